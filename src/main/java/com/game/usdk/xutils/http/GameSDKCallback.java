@@ -1,0 +1,8 @@
+package com.game.usdk.xutils.http;
+
+public interface GameSDKCallback {
+
+    void onSuccess(String jsonData, String msg);
+    void onError(int code, String msg);
+    void onNetError(String netErrorMsg);
+}

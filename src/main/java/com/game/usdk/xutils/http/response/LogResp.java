@@ -1,0 +1,17 @@
+package com.game.usdk.xutils.http.response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LogResp {
+    public String result;//返回的结果
+    public String error;//异常
+    public int httpStatus;//请求状态码
+    public Map<String, String> headers = new HashMap<String, String>() {
+    };
+
+    public Boolean isSucc() {
+        return httpStatus == 200;
+    }
+
+}

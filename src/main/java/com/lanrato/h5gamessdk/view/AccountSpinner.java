@@ -1,0 +1,4 @@
+package com.lanrato.h5gamessdk.view;
+
+public class AccountSpinner {
+}
