@@ -37,7 +37,7 @@ import com.game.usdk.xutils.SDKTools;
 import com.game.usdk.xutils.http.GameSDKCallback;
 import com.game.usdk.xutils.http.HttpTask;
 import com.game.usdk.xutils.tools.log.LoggerU;
-import com.game.usdk.xutils.tools.utils.DBUtil;
+import com.lanrato.h5gamessdk.utils.util.DBUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,6 +16,7 @@ import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.PayManager;
 import com.lanrato.h5gamessdk.manager.ThirdDataReportManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
+import com.lanrato.h5gamessdk.utils.Constant;
 import com.lanrato.h5gamessdk.utils.images.FileUtils;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
@@ -66,7 +67,7 @@ public class SQGamesSDKImpl {
 		String loginAccount = ApplicationPrefUtils.getString(context,"login_account", "");
 		String pst = ApplicationPrefUtils.getString(context,"app_pst", "");
 		String gameId = UserInformation.getInstance().getAppid();
-		String url_pay = "https://h5.sdk.example/sdk_pay.html?payData="+ params;
+		String url_pay = Constant.SDK_PAY_URL + "?payData="+ params;
 		Uri.Builder uriBuilder = Uri.parse(url_pay).buildUpon();
 		uriBuilder.appendQueryParameter("user_token", pst);
 		uriBuilder.appendQueryParameter("login_account", loginAccount);

@@ -17,9 +17,9 @@ import com.game.usdk.xutils.http.GameSDKCallback;
 import com.game.usdk.xutils.http.HttpTask;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.net.NetworkUtil;
-import com.game.usdk.xutils.tools.utils.CommonUtils;
-import com.game.usdk.xutils.tools.utils.DBUtil;
-import com.game.usdk.xutils.tools.utils.DeviceUUIDFactory;
+import com.lanrato.h5gamessdk.utils.util.CommonUtils;
+import com.lanrato.h5gamessdk.utils.util.DBUtil;
+import com.lanrato.h5gamessdk.utils.util.DeviceUUIDFactory;
 
 import java.util.HashMap;
 import java.util.UUID;

@@ -7,7 +7,7 @@ import com.game.usdk.GameUSDK;
 import com.game.usdk.manager.DataReportManager;
 import com.game.usdk.xutils.IpUtils;
 import com.game.usdk.xutils.tools.net.NetworkUtil;
-import com.game.usdk.xutils.tools.utils.CommonUtils;
+import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import com.game.usdk.xutils.tools.utils.LocalUtil;
 
 import java.util.Date;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.DigestUtil;
+import com.lanrato.h5gamessdk.utils.images.FileUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -20,6 +20,7 @@ import android.webkit.WebViewClient;
 
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.manager.ActivityResultManager;
+import com.lanrato.h5gamessdk.utils.Constant;
 import com.lanrato.h5gamessdk.utils.util.AndroidBug5497Workaround;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import com.lanrato.h5gamessdk.utils.util.Logger;
@@ -79,7 +80,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
             isForce = bundle.getBoolean("isForce", false);
         }
         webView = (DWebView) findViewById(ResourceMan.getResourceId(this, "sq_h5_sdk_webview"));
-        if (!TextUtils.isEmpty(url) && url.startsWith("https://pay.example/sdk_pay.html")) {
+        if (!TextUtils.isEmpty(url) && url.startsWith(Constant.SDK_PAY_URL)) {
             Logger.i("go pay url");
             isForPay = true;
         } else {

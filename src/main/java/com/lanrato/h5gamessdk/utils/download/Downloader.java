@@ -17,7 +17,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lanrato.h5gamessdk.SQGamesSDK;
-import com.lanrato.h5gamessdk.manager.PermissionManager;
+import com.game.usdk.xutils.tools.PermissionManager;
 import com.lanrato.h5gamessdk.net.NetworkUtils;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import com.lanrato.h5gamessdk.utils.util.DBUtil;

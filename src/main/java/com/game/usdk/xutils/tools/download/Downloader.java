@@ -17,9 +17,10 @@ import android.util.Log;
 
 import com.game.usdk.xutils.tools.PermissionManager;
 import com.game.usdk.xutils.tools.log.LoggerU;
-import com.game.usdk.xutils.tools.utils.CommonUtils;
-import com.game.usdk.xutils.tools.utils.DBUtil;
+import com.lanrato.h5gamessdk.utils.util.CommonUtils;
+import com.lanrato.h5gamessdk.utils.util.DBUtil;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
+import com.lanrato.h5gamessdk.utils.download.DownloadManagerPro;
 
 import java.io.File;
 

@@ -1,0 +1,8 @@
+package com.lanrato.h5gamessdk.manager;
+
+/** SDKCallback desc： SDK内部请求结果回调 */
+public interface SDKCallback {
+    void onFinished(String resultContext);
+
+    void onFailure();
+}

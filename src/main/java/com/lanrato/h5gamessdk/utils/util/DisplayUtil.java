@@ -1,0 +1,11 @@
+package com.lanrato.h5gamessdk.utils.util;
+
+import android.content.Context;
+
+/** DisplayUtil desc： dp与px换算 */
+public class DisplayUtil {
+
+    public static int dip2px(Context context, float dipValue) {
+        return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

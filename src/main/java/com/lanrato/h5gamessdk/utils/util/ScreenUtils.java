@@ -1,0 +1,15 @@
+package com.lanrato.h5gamessdk.utils.util;
+
+import android.content.Context;
+
+/** ScreenUtils desc： 屏幕宽高(px) */
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
