@@ -54,6 +54,7 @@ public class BaiduPlatformSDK extends Platform {
         super.onCreate(savedInstanceState);
         writeLog(" onCreate");
         initSuccess = false;
+        loginListener = null; // 只保留本界面在初始化完成前发起的登录
         GameUSDKCheckList.isDebug = true;
         writeLog("init()");
     }
