@@ -1,6 +1,6 @@
 package com.game.usdk.xutils.tools.utils;
 
-import java.security.MessageDigest;
+import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 
 /**
  * DigestUtil desc： 摘要工具
@@ -11,16 +11,6 @@ public class DigestUtil {
      * 32位小写md5
      */
     public static String md5(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        return CommonUtils.getMd5EncryptionStr(str);
     }
 }

@@ -2,28 +2,26 @@ package com.game.usdk.xutils.tools.utils;
 
 import android.content.Context;
 
+import com.lanrato.h5gamessdk.utils.util.ResourceMan;
+
 /**
  * ResUtil desc： 按名称查找资源id
  */
 public class ResUtil {
 
     public static int layout(Context context, String name) {
-        return getId(context, name, "layout");
+        return ResourceMan.getLayoutId(context, name);
     }
 
     public static int view(Context context, String name) {
-        return getId(context, name, "id");
+        return ResourceMan.getResourceId(context, name);
     }
 
     public static int style(Context context, String name) {
-        return getId(context, name, "style");
+        return ResourceMan.getStyleId(context, name);
     }
 
     public static int string(Context context, String name) {
-        return getId(context, name, "string");
-    }
-
-    private static int getId(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return ResourceMan.getStringId(context, name);
     }
 }
