@@ -1,0 +1,74 @@
+package com.lanrato.h5gamessdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.game.usdk.GameUSDK;
+import com.game.usdk.model.GameUOrder;
+import com.jg.cqjy.game37.MainActivity;
+import com.jg.cqjy.game37.TestSupport;
+import com.lanrato.h5gamessdk.H5TestGame;
+import com.lanrato.h5gamessdk.SQGamesSDK;
+import com.lanrato.h5gamessdk.activity.WebViewActivity;
+import com.lanrato.h5gamessdk.utils.Constant;
+import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 支付页：GameUSDK.pay -> 下单 -> SQPlatformSDK -> sqSDKGamePay -> PayManager 打开 WebViewActivity
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        H5TestGame.startServer();
+    }
+
+    /** 支付地址带 user_token/login_account/version_name/game_id；800ms 内再付被忽略；配置 showBeforePay 时1秒后打开强制实名页 */
+    @Test
+    public void payOpensPayPageOnceThenRealName() throws Exception {
+        MainActivity main = H5TestGame.startGame();
+        H5TestGame.login(main);
+        ShadowActivity game = shadowOf(main);
+        GameUOrder order = new GameUOrder();
+        order.setCpOrderId("cp1");
+        order.setRealPayMoney(6);
+        order.setRadio(10);
+        order.setProductName("60元宝");
+        GameUSDK.getInstance().pay(main, order, null);
+        Intent[] page = new Intent[1];
+        TestSupport.waitFor("pay page", () -> (page[0] = game.getNextStartedActivity()) != null);
+        SQGamesSDK.getInstance().sqSDKGamePay(main, "again", null);
+        assertNull(game.getNextStartedActivity());
+
+        assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        String url = page[0].getStringExtra("url");
+        assertTrue(url, url.startsWith(Constant.SDK_PAY_URL + "?payData="));
+        Uri uri = Uri.parse(url);
+        assertFalse(uri.getQueryParameter("payData").isEmpty());
+        assertEquals(ApplicationPrefUtils.getString(main, "app_pst", null), uri.getQueryParameter("user_token"));
+        assertEquals(GameUSDK.getInstance().getGameUser().getUname(), uri.getQueryParameter("login_account"));
+        assertEquals(SQGamesSDK.SDK_VERSION, uri.getQueryParameter("version_name"));
+        assertEquals("1001", uri.getQueryParameter("game_id"));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 实名页延时1秒
+        Intent realName = game.getNextStartedActivity();
+        assertTrue(realName.getStringExtra("url").startsWith("https://h5.example/rn.html?user_token="));
+        assertTrue(realName.getBooleanExtra("isForce", false));
+    }
+}

@@ -1,0 +1,96 @@
+package com.lanrato.h5gamessdk.view;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jg.cqjy.game37.MainActivity;
+import com.jg.cqjy.game37.R;
+import com.jg.cqjy.game37.TestSupport;
+import com.lanrato.h5gamessdk.H5TestGame;
+import com.lanrato.h5gamessdk.utils.download.Downloader;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * 更新下载：初始化配置打开 SQUpdateDialog，经 Downloader 用系统 DownloadManager 下载并安装
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SQUpdateDialogTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        H5TestGame.startServer();
+    }
+
+    /** 非 wifi 先提示流量；缺存储权限时申请而不下载；有权限在 wifi 下直接下载，显示进度，完成后点击安装 */
+    @Test
+    public void updateDownloadsWithProgressThenInstalls() throws Exception {
+        MainActivity main = H5TestGame.startGame();
+        TestSupport.waitFor("update dialog", () -> H5TestGame.shown(SQUpdateDialog.class) != null);
+        Dialog update = H5TestGame.shown(SQUpdateDialog.class);
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.enqueue(new DownloadManager.Request(Uri.parse("http://h5.example/other"))); // Robolectric 的下载 id 从0起，系统从1起
+        ShadowDownloadManager downloads = shadowOf(manager);
+
+        update.findViewById(R.id.sq_sdk_update_img_outer).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前处于2G/3G/4G网络，下载将耗费流量\r是否继续下载？", shadowOf(warning).getMessage().toString());
+        warning.getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请开启文件相关权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads.getRequestCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        update.findViewById(R.id.sq_sdk_update_img_outer).performClick();
+        assertSame(warning, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(1);
+        assertEquals(H5TestGame.UPDATE_URL, shadowOf(request).getUri().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.sq_sdk_update_view_downloading).getVisibility());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        shadowOf(request).setBytesSoFar(30);
+        shadowOf(request).setTotalSize(100);
+        update.getContext().getContentResolver().notifyChange(Downloader.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30%", ((TextView) update.findViewById(R.id.sq_sdk_update_text_progress)).getText().toString());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        update.getContext().getContentResolver().notifyChange(Downloader.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.sq_sdk_update_view_download_finish).getVisibility());
+        new File(shadowOf(request).getDestination().getPath()).createNewFile();
+        update.findViewById(R.id.sq_sdk_update_btn_finish).performClick();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}
