@@ -48,6 +48,6 @@ public class AppStartTest {
 
         Robolectric.buildActivity(MainActivity.class, next).setup();
         TestSupport.waitForLog("initSuccess");
-        assertTrue(TestSupport.hasLog("[init] resp"));
+        TestSupport.waitForLog("[init] resp");
     }
 }
