@@ -176,13 +176,14 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         boolean isFirst = DBUtil.getBoolean(getContext(), "db_usdk_game",
                 "key_is_first", true);
         if (isFirst) {
-            DBUtil.setBoolean(getContext(), "db_usdk_game", "key_is_first",
-                    false);
             DBUtil.setString(getContext(), "db_usdk_game",
                     "key_first_launch_time", System.currentTimeMillis() / 1000
                             + "");
         }
         DataReportManager.getInstance().reportDeviceInfo(getContext());
+        // 激活上报读取首次标志后再置为false
+        DBUtil.setBoolean(getContext(), "db_usdk_game", "key_is_first",
+                    false);
     }
 
     private void initPlugs() {
