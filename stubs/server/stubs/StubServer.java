@@ -79,11 +79,6 @@ public class StubServer {
         log("stub server on 127.0.0.1:443 (https) and 127.0.0.1:80 (http)");
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join(); // 一直应答，直到进程被结束
-    }
-
     private static void log(String line) {
         log.add(line);
         System.out.println("[stubs] " + line);
@@ -164,8 +159,6 @@ public class StubServer {
             case "api-login/check_pst/null":
                 user = tokens.get(p.get("app_pst"));
                 return user == null ? fail("登录已失效，请重新登录") : ok("登录成功", userData(user, p.get("app_pst"), false));
-            case "api-check/check_account/null":
-                return accounts.containsKey(p.get("login_account")) ? fail("该账号已被注册") : ok("账号可用", obj());
             case "sdk-login/act_login/null":
                 return verifyToken(p);
             case "order_android_sdk/create_order/null":

@@ -29,10 +29,6 @@ public class DWebView extends WebView {
     public static ValueCallback<Uri[]> valueCallbackV5;
     private WebChromeClient chromeClient;
 
-    public DWebView(Context context) {
-        this(context, null);
-    }
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
@@ -51,15 +47,6 @@ public class DWebView extends WebView {
                 }
                 valueCallbackV5 = callback;
                 return true;
-            }
-
-            // Android 4.1~4.4 的文件选择入口
-            public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
-                if (pickImage()) {
-                    valueCallback = callback;
-                } else {
-                    callback.onReceiveValue(null);
-                }
             }
         });
     }

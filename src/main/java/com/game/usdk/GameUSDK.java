@@ -183,7 +183,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         DataReportManager.getInstance().reportDeviceInfo(getContext());
         // 激活上报读取首次标志后再置为false
         DBUtil.setBoolean(getContext(), "db_usdk_game", "key_is_first",
-                    false);
+                false);
     }
 
     private void initPlugs() {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** IGameSDK desc： SDK对外接口 */
+/**
+ * SDK对外接口
+ */
 public interface IGameSDK {
 	void sqSDKInit(Activity context, SQSDKCallback callback);
 

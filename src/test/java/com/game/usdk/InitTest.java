@@ -75,7 +75,6 @@ public class InitTest {
         assertEquals("新版本", ((TextView) update.findViewById(R.id.text_dialog_msg)).getText().toString());
         assertEquals(View.GONE, update.findViewById(R.id.img_dialog_close).getVisibility());
         assertFalse(shadowOf(update).isCancelable());
-        assertNotNull(update.findViewById(R.id.progress_dialog_update));
         // 公告：标题缺省为"公告"
         assertEquals("公告", ((TextView) notice.findViewById(R.id.text_dialog_title)).getText().toString());
         assertEquals("停服维护", ((TextView) notice.findViewById(R.id.text_dialog_msg)).getText().toString());

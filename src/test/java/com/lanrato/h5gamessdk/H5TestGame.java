@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import stubs.StubServer;
 
 /**
- * H5TestGame desc： h5 SDK 测试公用：初始化配置、启动游戏、经替身服务器登录、查服务器日志
+ * h5 SDK 测试公用：初始化配置、启动游戏、经替身服务器登录、查服务器日志
  */
 public final class H5TestGame {
     public static final String UPDATE_URL = "http://h5.example/game.apk";

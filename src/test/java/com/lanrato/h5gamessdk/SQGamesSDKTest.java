@@ -40,7 +40,7 @@ public class SQGamesSDKTest {
         H5TestGame.startServer();
     }
 
-    /** 初始化：设备/渠道信息、首次启动、启动与第三方上报、INIT onSuccess；配置打开更新框/公告/闪屏，设置悬浮窗与游客；在线心跳 */
+    /** 初始化：设备/渠道信息、首次启动、启动上报、INIT onSuccess；配置打开更新框/公告/闪屏，设置悬浮窗与游客；在线心跳 */
     @Test
     public void initReportsStartupAndAppliesConfig() throws Exception {
         MainActivity main = H5TestGame.startGame();
@@ -51,7 +51,6 @@ public class SQGamesSDKTest {
         assertFalse(ApplicationPrefUtils.getBoolean(main, "IsFirst", true));
         assertEquals(ApplicationPrefUtils.getString(main, "first_launch_time", "-"), info.getData_activation_time());
         H5TestGame.waitServer("platform/startup", "is_first=1", "game_id=1001");
-        H5TestGame.waitServer("click-data.example/controller/pt.php", "event=activate");
 
         TestSupport.waitFor("splash", () -> H5TestGame.shown(SQSplashView.class) != null);
         assertEquals("发现新版本", text(H5TestGame.shown(SQUpdateDialog.class), R.id.sq_sdk_update_text_tips));

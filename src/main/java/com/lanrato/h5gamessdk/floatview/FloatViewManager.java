@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.WindowManager;
 
+import com.lanrato.h5gamessdk.manager.InitConfigManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.util.Logger;
 import com.lanrato.h5gamessdk.utils.util.ScreenUtils;
@@ -55,7 +56,7 @@ public class FloatViewManager {
             Logger.w("Not Login, showFloatView FALSE");
             return;
         }
-        if(!isCanShowFloat()){
+        if(!isCanShowFloat() || !InitConfigManager.getInstance().isShowFloat()){
             Logger.w("isCanShowFloat NO, showFloatView FALSE");
             return;
         }

@@ -160,7 +160,6 @@ public class LoginManager {
         user.setAdult(userinfo.optInt("adult") == 1);
         UserInformation.getInstance().setmUser(user);
         UserInformation.getInstance().setLogin(true);
-        UserInformation.getInstance().setTcLoginTime(System.currentTimeMillis() / 1000);
 
         Bundle bundle = new Bundle();
         bundle.putString("app_pst", pst);

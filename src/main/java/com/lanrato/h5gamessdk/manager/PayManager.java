@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
-import com.lanrato.h5gamessdk.utils.util.Logger;
 
 /**
  * 支付管理：打开支付页面
@@ -15,7 +14,6 @@ public class PayManager {
     //是否处于去支付流程（实名认证弹出时区分登录/支付）
     public boolean isGoPay = false;
     private String payUrl;
-    private long lastPayTime = 0;
 
     public static PayManager getInstance() {
         if (instance == null) {
@@ -36,15 +34,9 @@ public class PayManager {
     }
 
     /**
-     * 打开支付页面，800ms内重复调用忽略
+     * 打开支付页面
      */
     public void goPay(String url) {
-        long time = System.currentTimeMillis();
-        if (time - lastPayTime <= 800) {
-            Logger.d("goPay <= 800ms，屏蔽点击");
-            return;
-        }
-        lastPayTime = time;
         CommonUtils.startWebView((Activity) SQGamesSDK.getInstance().getContext(), url, "", new Bundle());
     }
 }

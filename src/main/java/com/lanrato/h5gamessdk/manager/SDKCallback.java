@@ -1,6 +1,8 @@
 package com.lanrato.h5gamessdk.manager;
 
-/** SDKCallback desc： SDK内部请求结果回调 */
+/**
+ * SDK内部请求结果回调
+ */
 public interface SDKCallback {
     void onFinished(String resultContext);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.lanrato.h5gamessdk.callback.DataCallback;
-import com.lanrato.h5gamessdk.model.HttpRequestEntity;
 import com.lanrato.h5gamessdk.model.RequestModel;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.net.DoRequestUtils;
@@ -16,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 第三方归因数据上报：首次启动上报，推啊(tuia)渠道的效果数据上报
+ * 第三方归因数据上报：推啊(tuia)渠道的效果数据上报
  */
 public class ThirdDataReportManager {
     private static ThirdDataReportManager instance;
@@ -39,16 +38,10 @@ public class ThirdDataReportManager {
     }
 
     /**
-     * 记录归因渠道，首次启动时上报
+     * 记录归因渠道
      */
     public void init(String referer) {
         this.referer = referer;
-        if ("1".equals(UserInformation.getInstance().getData_is_first())) {
-            HttpRequestEntity entity = new HttpRequestEntity(null, true);
-            entity.put("event", "activate");
-            DoRequestUtils.doRequest(mActivity, logCallback, new RequestModel(Constant.FIRST_REPORT, mActivity, entity, false));
-            reportGameData("activate", new Bundle());
-        }
     }
 
     /**

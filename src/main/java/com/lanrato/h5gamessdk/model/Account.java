@@ -1,6 +1,8 @@
 package com.lanrato.h5gamessdk.model;
 
-/** Account desc： 本地保存的账号密码 */
+/**
+ * 本地保存的账号密码
+ */
 public class Account {
     public String name;
     private String pwd;

@@ -4,7 +4,9 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 
-/** DeviceInfo desc： 设备终端数据参数（取自UserInformation） */
+/**
+ * 设备终端数据参数（取自UserInformation）
+ */
 public class DeviceInfo extends LinkedHashMap<String, Object> {
 
     public DeviceInfo() {

@@ -8,7 +8,9 @@ import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import java.util.HashMap;
 import java.util.Properties;
 
-/** HttpRequestEntity desc： 请求参数：设备公共参数 + channel.cfg 渠道参数 + 业务参数 */
+/**
+ * 请求参数：设备公共参数 + channel.cfg 渠道参数 + 业务参数
+ */
 public class HttpRequestEntity extends HashMap<String, Object> {
 
     public HttpRequestEntity() {

@@ -5,7 +5,9 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-/** RequestModel desc： 一次请求的地址、参数及是否显示加载框 */
+/**
+ * 一次请求的地址、参数及是否显示加载框
+ */
 public class RequestModel {
     private String requestUrl;
     private HashMap<String, Object> params;

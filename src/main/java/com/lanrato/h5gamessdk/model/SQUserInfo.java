@@ -1,6 +1,8 @@
 package com.lanrato.h5gamessdk.model;
 
-/** SQUserInfo desc： 登录用户信息 */
+/**
+ * 登录用户信息
+ */
 public class SQUserInfo {
     private String uid;
     private String login_account;

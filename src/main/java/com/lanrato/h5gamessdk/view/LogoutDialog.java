@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * LogoutDialog desc：退出登录确认框
+ * 退出登录确认框
  */
 public class LogoutDialog extends AlertDialog {
 

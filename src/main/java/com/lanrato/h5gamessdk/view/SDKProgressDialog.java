@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 
 /**
- * SDKProgressDialog desc：网络请求等待框
+ * 网络请求等待框
  */
 public class SDKProgressDialog extends Dialog {
 

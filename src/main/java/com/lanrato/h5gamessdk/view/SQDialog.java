@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * SQDialog desc：通用提示框，确认后回调
+ * 通用提示框，确认后回调
  */
 public class SQDialog extends AlertDialog {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 
 /**
- * SQNoticeDialog desc：公告框
+ * 公告框
  */
 public class SQNoticeDialog extends Dialog implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 import java.util.ArrayList;
 
 /**
- * SQSplashView desc：全屏闪屏，显示设定时长后自动关闭
+ * 全屏闪屏，显示设定时长后自动关闭
  */
 public class SQSplashView extends Dialog {
 

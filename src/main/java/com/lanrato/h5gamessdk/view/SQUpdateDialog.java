@@ -13,7 +13,7 @@ import com.lanrato.h5gamessdk.utils.download.Downloader;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 
 /**
- * SQUpdateDialog desc：更新框，下载新包后安装
+ * 更新框，下载新包后安装
  */
 public class SQUpdateDialog extends Dialog implements View.OnClickListener {
 

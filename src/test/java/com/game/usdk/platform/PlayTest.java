@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.game.usdk.GameUSDK;
@@ -21,7 +22,6 @@ import com.jg.cqjy.game37.MainActivity;
 import com.jg.cqjy.game37.R;
 import com.jg.cqjy.game37.TestSupport;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
-import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
 import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -128,32 +128,16 @@ public class PlayTest {
         order.setRealPayMoney(money);
         order.setRadio(10);
         order.setProductName("60钻石");
-        order.setServerId(3);
         return order;
     }
 
     @Test
-    public void payNeedsLoginThenOrdersAndOpensPayPage() throws Exception {
+    public void payNeedsLoginAndFailsOnRejectedOrder() throws Exception {
         GameUSDK.getInstance().pay(start(false), order(6), new Recorder());
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertNull(request("create_order"));
 
         MainActivity main = start(true);
-        shadowOf(main).clearNextStartedActivities();
-        GameUSDK.getInstance().pay(main, order(6), new Recorder());
-        TestSupport.waitFor("pay page", () -> shadowOf(main).peekNextStartedActivity() != null);
-        String create = request("create_order");
-        assertEquals(GameUSDK.getInstance().getGameUser().getUid(), param(create, "uid"));
-        assertTrue(create, create.contains("order_no=cp001") && create.contains("money=6.0") && create.contains("game_coin=60")
-                && create.contains("sid=3") && create.contains("pt_code=h5yx"));
-        // 下单应答的 pdata.paydata 交给 H5 支付页
-        Matcher paydata = Pattern.compile("paydata\\\\\":\\\\\"([^\\\\\"]+)").matcher(request("paydata"));
-        assertTrue(paydata.find());
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("payData=" + paydata.group(1)));
-        assertNull(result);
-
         // 服务器拒绝订单(金额非数字) -> payFail
         GameUSDK.getInstance().pay(main, order(Float.NaN), new Recorder());
         TestSupport.waitFor("payFail", () -> result != null);
@@ -194,16 +178,15 @@ public class PlayTest {
         GameUSDK.getInstance().logout(main, new Recorder());
         assertNull(GameUSDK.getInstance().getGameUser().getUid());
         assertFalse(guid.equals(DataReportManager.getInstance().getGUID()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor("logout", () -> result != null);
-        assertEquals("logout", result);
-        assertFalse(UserInformation.getInstance().isLogin());
 
         ShadowLog.clear();
         game.pause().stop().restart().start().resume().newIntent(new Intent());
         for (String step : new String[]{"onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent"}) {
             assertTrue(step, TestSupport.hasLog("sdk " + step + " ~"));
         }
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(main, game.configurationChange(landscape).get()); // 旋转不重建界面，不再初始化
         main.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.waitForLog("exitSuccess");

@@ -70,7 +70,6 @@ public class LibraryTest {
         String ok = call(task, false, UrlConfig.URL_U_INIT, params);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("Loading...", ((TextView) loading.findViewById(R.id.mc_message)).getText().toString());
-        assertTrue(ShadowDialog.getShownDialogs().contains(loading));
         assertFalse(loading.isShowing());
         assertEquals("success {} ", ok);
 

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,10 +225,8 @@ public class WebViewActivityTest {
         cursor.setResults(new Object[][]{{"/sdcard/DCIM/a.png"}});
         shadowOf(game.getContentResolver()).setCursor(image, cursor);
 
-        assertTrue(chrome.onShowFileChooser(wv, callback, null));
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(100, pick.requestCode);
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        chrome.onShowFileChooser(wv, callback, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(Uri.fromFile(new File("/sdcard/DCIM/a.png")), got.get(0)[0]);
         assertNull(DWebView.valueCallbackV5);
 

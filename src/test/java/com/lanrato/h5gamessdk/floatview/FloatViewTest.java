@@ -3,6 +3,7 @@ package com.lanrato.h5gamessdk.floatview;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * 悬浮窗：随游戏生命周期显示/隐藏，菜单打开帐号/礼包/客服网页，退出项走登出
@@ -78,6 +82,23 @@ public class FloatViewTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         game.pause().resume(); // 未登录不再显示
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** 配置 isShowFloat=0：登录后不显示悬浮窗 */
+    @Test
+    public void floatConfigOffShowsNoFloat() throws Exception {
+        String config = System.getProperty("stubs.initConfig");
+        File off = File.createTempFile("initConfig", ".json");
+        Files.write(off.toPath(), "{\"floatConfig\":{\"isShowFloat\":0}}".getBytes("UTF-8"));
+        System.setProperty("stubs.initConfig", off.getPath());
+        try {
+            MainActivity main = H5TestGame.startGame();
+            TestSupport.waitForLog("parse float config");
+            H5TestGame.login(main);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            System.setProperty("stubs.initConfig", config);
+        }
     }
 
     private static void assertPage(MainActivity main, PopupWindow floatView, int item, String page, String token) {

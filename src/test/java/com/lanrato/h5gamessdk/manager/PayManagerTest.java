@@ -1,7 +1,6 @@
 package com.lanrato.h5gamessdk.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stubs.StubServer;
+
 /**
  * 支付页：GameUSDK.pay -> 下单 -> SQPlatformSDK -> sqSDKGamePay -> PayManager 打开 WebViewActivity
  */
@@ -39,7 +40,7 @@ public class PayManagerTest {
         H5TestGame.startServer();
     }
 
-    /** 支付地址带 user_token/login_account/version_name/game_id；800ms 内再付被忽略；配置 showBeforePay 时1秒后打开强制实名页 */
+    /** 下单参数；支付地址带下单应答的 payData 及 user_token/login_account/version_name/game_id；800ms 内再付被忽略；配置 showBeforePay 时1秒后打开强制实名页 */
     @Test
     public void payOpensPayPageOnceThenRealName() throws Exception {
         MainActivity main = H5TestGame.startGame();
@@ -50,17 +51,21 @@ public class PayManagerTest {
         order.setRealPayMoney(6);
         order.setRadio(10);
         order.setProductName("60元宝");
+        order.setServerId(3);
         GameUSDK.getInstance().pay(main, order, null);
         Intent[] page = new Intent[1];
         TestSupport.waitFor("pay page", () -> (page[0] = game.getNextStartedActivity()) != null);
         SQGamesSDK.getInstance().sqSDKGamePay(main, "again", null);
         assertNull(game.getNextStartedActivity());
+        assertTrue(H5TestGame.serverGot("create_order", "uid=" + GameUSDK.getInstance().getGameUser().getUid(),
+                "order_no=cp1", "money=6.0", "game_coin=60", "sid=3", "pt_code=h5yx"));
 
         assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
         String url = page[0].getStringExtra("url");
         assertTrue(url, url.startsWith(Constant.SDK_PAY_URL + "?payData="));
         Uri uri = Uri.parse(url);
-        assertFalse(uri.getQueryParameter("payData").isEmpty());
+        String payData = url.substring(url.indexOf("payData=") + 8).split("&")[0];
+        assertTrue(payData, StubServer.log.toString().contains("paydata\\\":\\\"" + payData + "\\\""));
         assertEquals(ApplicationPrefUtils.getString(main, "app_pst", null), uri.getQueryParameter("user_token"));
         assertEquals(GameUSDK.getInstance().getGameUser().getUname(), uri.getQueryParameter("login_account"));
         assertEquals(SQGamesSDK.SDK_VERSION, uri.getQueryParameter("version_name"));

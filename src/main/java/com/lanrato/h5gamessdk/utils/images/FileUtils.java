@@ -14,7 +14,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** FileUtils desc： 图片文件的保存与读取（有SD卡存SD卡，否则存应用缓存目录） */
+/**
+ * 图片文件的保存与读取（有SD卡存SD卡，否则存应用缓存目录）
+ */
 public class FileUtils {
 
     private static final String FOLDER_NAME = "sq_h5_sdk";

@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-/** AndroidBug5497Workaround desc： 全屏页面弹出软键盘时按可见区域调整内容高度 */
+/**
+ * 全屏页面弹出软键盘时按可见区域调整内容高度
+ */
 public class AndroidBug5497Workaround {
 
     private View mChildOfContent;

@@ -10,7 +10,9 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** ApplicationPrefUtils desc： SDK本地配置及历史帐号存储 */
+/**
+ * SDK本地配置及历史帐号存储
+ */
 public class ApplicationPrefUtils {
 
     private static final String PREF_NAME = "sq_h5_sdk_pref";

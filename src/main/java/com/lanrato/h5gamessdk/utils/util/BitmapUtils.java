@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.lanrato.h5gamessdk.utils.images.FileUtils;
 
-/** BitmapUtils desc： 视图截图及存储权限检查 */
+/**
+ * 视图截图及存储权限检查
+ */
 public class BitmapUtils {
 
     /** 把视图画成图片 */

@@ -17,7 +17,9 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
 
-/** CommonUtils desc： 两个SDK共用的设备、应用信息及网页工具 */
+/**
+ * 两个SDK共用的设备、应用信息及网页工具
+ */
 public class CommonUtils {
 
     //悬浮窗页面：1 帐号中心，2 礼包，3 客服

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-/** CountDownTimer desc： 倒计时，回调在主线程 */
+/**
+ * 倒计时，回调在主线程
+ */
 public abstract class CountDownTimer {
 
     private final long mMillisInFuture;

@@ -3,7 +3,9 @@ package com.lanrato.h5gamessdk.utils.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** DBUtil desc： 按库名(SharedPreferences文件)读写键值，两个SDK共用 */
+/**
+ * 按库名(SharedPreferences文件)读写键值，两个SDK共用
+ */
 public class DBUtil {
 
     private static SharedPreferences getDB(Context context, String db) {

@@ -2,7 +2,9 @@ package com.lanrato.h5gamessdk.utils.util;
 
 import android.content.Context;
 
-/** DisplayUtil desc： dp与px换算 */
+/**
+ * dp与px换算
+ */
 public class DisplayUtil {
 
     public static int dip2px(Context context, float dipValue) {

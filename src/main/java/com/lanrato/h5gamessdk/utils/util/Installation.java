@@ -7,7 +7,9 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.UUID;
 
-/** Installation desc： 安装标识，首次使用时生成UUID并保存到文件 */
+/**
+ * 安装标识，首次使用时生成UUID并保存到文件
+ */
 public class Installation {
 
     private static final String INSTALLATION = "INSTALLATION";

@@ -6,7 +6,9 @@ import android.net.wifi.WifiManager;
 
 import java.net.NetworkInterface;
 
-/** MacAddressUtil desc： 获取wifi网卡MAC地址，取不到时为空串 */
+/**
+ * 获取wifi网卡MAC地址，取不到时为空串
+ */
 public class MacAddressUtil {
 
     public static String getMacAddress(Context context) {

@@ -2,7 +2,9 @@ package com.lanrato.h5gamessdk.utils.util;
 
 import android.content.Context;
 
-/** ResourceMan desc： 按名称取资源id（当前应用包名下） */
+/**
+ * 按名称取资源id（当前应用包名下）
+ */
 public class ResourceMan {
 
     private static int getId(Context context, String name, String type) {

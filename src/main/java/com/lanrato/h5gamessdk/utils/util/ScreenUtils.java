@@ -2,7 +2,9 @@ package com.lanrato.h5gamessdk.utils.util;
 
 import android.content.Context;
 
-/** ScreenUtils desc： 屏幕宽高(px) */
+/**
+ * 屏幕宽高(px)
+ */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {

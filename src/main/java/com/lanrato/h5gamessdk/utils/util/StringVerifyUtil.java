@@ -1,6 +1,8 @@
 package com.lanrato.h5gamessdk.utils.util;
 
-/** StringVerifyUtil desc： 字符串判空 */
+/**
+ * 字符串判空
+ */
 public class StringVerifyUtil {
 
     public static boolean isEmpty(String str) {

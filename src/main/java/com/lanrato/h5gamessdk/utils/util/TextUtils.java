@@ -4,7 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** TextUtils desc： 输入框格式化 */
+/**
+ * 输入框格式化
+ */
 public class TextUtils {
 
     /**

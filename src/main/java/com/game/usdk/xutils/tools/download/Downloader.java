@@ -187,7 +187,7 @@ public class Downloader {
 
     private void registeObserver() {
         if(downloadObserver==null) { // 只注册一次，否则完成时重复弹出安装
-        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             downloadObserver = new DownloadChangeObserver(null);
         }
         context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);

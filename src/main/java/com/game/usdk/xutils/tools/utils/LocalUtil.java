@@ -1,8 +1,8 @@
 package com.game.usdk.xutils.tools.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+
+import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 
 /**
  * LocalUtil desc： 本应用的版本信息
@@ -13,24 +13,13 @@ public class LocalUtil {
      * 版本号 versionCode
      */
     public static String getPackageVersion(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : "" + info.versionCode;
+        return "" + CommonUtils.getVersionCode(context);
     }
 
     /**
      * 版本名 versionName
      */
     public static String getPackageVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : info.versionName;
-    }
-
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return CommonUtils.getVersionName(context);
     }
 }

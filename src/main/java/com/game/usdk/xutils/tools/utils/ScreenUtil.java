@@ -1,20 +1,17 @@
 package com.game.usdk.xutils.tools.utils;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
+
+import com.lanrato.h5gamessdk.utils.util.ScreenUtils;
 
 /**
  * ScreenUtil desc： 屏幕像素宽高
  */
 public class ScreenUtil {
-    private int pxWidth;
-    private int pxHeight;
+    private Activity activity;
 
     private ScreenUtil(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        pxWidth = dm.widthPixels;
-        pxHeight = dm.heightPixels;
+        this.activity = activity;
     }
 
     public static ScreenUtil getInStance(Activity activity) {
@@ -22,10 +19,10 @@ public class ScreenUtil {
     }
 
     public int getPxWidth() {
-        return pxWidth;
+        return ScreenUtils.getScreenWidth(activity);
     }
 
     public int getPxHeight() {
-        return pxHeight;
+        return ScreenUtils.getScreenHeight(activity);
     }
 }

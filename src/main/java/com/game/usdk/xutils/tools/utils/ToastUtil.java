@@ -1,7 +1,8 @@
 package com.game.usdk.xutils.tools.utils;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.lanrato.h5gamessdk.utils.util.SDKUtil;
 
 /**
  * ToastUtil desc： 短提示
@@ -9,6 +10,6 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void toast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        SDKUtil.showToastByData(context, msg);
     }
 }
