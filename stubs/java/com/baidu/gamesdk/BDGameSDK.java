@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * BDGameSDK 替身：代替百度游戏SDK(登录与计费服务，本机无仓库提供)。
- * init 应答 0；login 应答 0 并生成用户与令牌；pay 应答未支付(-31)，除非测试先调用 setPaid(true)；
+ * init 应答 0；login 应答 0 并生成用户与令牌；pay 应答未支付(-31)，除非测试先调用 setPaid(true) 或 setCancel(true)(取消 -30)；
  * 切换账号与会话失效的监听被保存，测试可用 fireChangeAccount / fireSessionInvalid 触发；其余调用只记录在 calls 中。
  */
 public class BDGameSDK {
@@ -26,6 +26,7 @@ public class BDGameSDK {
     private static String uid;
     private static String token;
     private static boolean paid;
+    private static boolean cancel;
     private static IResponse<Void> changeAccountListener;
     private static IResponse<Void> sessionInvalidListener;
 
@@ -75,12 +76,20 @@ public class BDGameSDK {
         paid = isPaid;
     }
 
+    /** 下一次 pay 由用户取消(只作用一次) */
+    public static void setCancel(boolean isCancel) {
+        cancel = isCancel;
+    }
+
     public static void pay(Activity activity, PayOrderInfo order, String notifyUrl, IResponse<PayOrderInfo> response) {
-        boolean isPaid = paid;
+        boolean isPaid = paid, isCancel = cancel;
         paid = false;
-        record("pay " + order + (isPaid ? " paid" : " unpaid"));
+        cancel = false;
+        record("pay " + order + (isPaid ? " paid" : isCancel ? " cancel" : " unpaid"));
         if (isPaid) {
             response.onResponse(0, "支付成功", order);
+        } else if (isCancel) {
+            response.onResponse(-30, "取消支付", order);
         } else {
             response.onResponse(-31, "未支付", order);
         }

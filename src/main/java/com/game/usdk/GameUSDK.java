@@ -126,7 +126,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                 LoggerU.i("[init] resp, data:" + data + ",msg:" + msg);
                 try {
                     GameURespOfInit initResp = JSONObject.parseObject(data, GameURespOfInit.class);
-                    LoggerU.d("initResp:" + JSONObject.toJSON(initResp).toString());
+                    LoggerU.d("initResp:" + JSONObject.toJSON(initResp));
                     if (initResp == null) {
                         LoggerU.e("GameUSDK [init] failed, initResp is NULL");
                     } else {

@@ -40,6 +40,12 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSplashHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onBackPressed() {
         // 过渡页屏蔽返回键
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,6 +81,23 @@ public class InitTest {
         assertEquals("停服维护", ((TextView) notice.findViewById(R.id.text_dialog_msg)).getText().toString());
         notice.findViewById(R.id.btn_dialog_ok).performClick();
         assertFalse(notice.isShowing());
+
+        // 显示前设置的内容在显示时生效
+        GameUSDKUpdateDialog early = new GameUSDKUpdateDialog(main);
+        early.setForce(true);
+        early.setUpdateMessage("v3");
+        early.setUpdateUrl("https://cdn.example/game.apk");
+        early.show();
+        assertEquals(View.GONE, early.findViewById(R.id.img_dialog_close).getVisibility());
+        assertEquals("v3", ((TextView) early.findViewById(R.id.text_dialog_msg)).getText().toString());
+        early.findViewById(R.id.progress_dialog_update).performClick();
+        assertEquals("请开启文件相关权限", ShadowToast.getTextOfLatestToast());
+        GameUSDKNoticeDialog earlyNotice = new GameUSDKNoticeDialog(main);
+        earlyNotice.setTitle("维护");
+        earlyNotice.setMsg("明早开服");
+        earlyNotice.show();
+        assertEquals("维护", ((TextView) earlyNotice.findViewById(R.id.text_dialog_title)).getText().toString());
+        assertEquals("明早开服", ((TextView) earlyNotice.findViewById(R.id.text_dialog_msg)).getText().toString());
 
         // 没有切换账号回调：initFail(-1)
         final String[] fail = new String[1];

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -79,6 +80,11 @@ public class UpdateDownloadTest {
         main.getContentResolver().notifyChange(Downloader.CONTENT_URI, null);
         TestSupport.waitFor("progress 50", () -> bar.getProgress() == 50);
 
+        // 别的下载(编号0)完成：不当作更新完成
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("更新已完成", text.getText().toString());
+
         // 完成：显示完成，系统发出完成广播后打开安装界面
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         request.setBytesSoFar(1024);
@@ -102,5 +108,11 @@ public class UpdateDownloadTest {
             }
         }
         assertEquals(1, installs);
+
+        // 安装包已被删掉时再点更新：重新下载
+        apk.delete();
+        update.findViewById(R.id.progress_dialog_update).performClick();
+        assertNotEquals(id, DBUtil.getLong(app, "sdk_db_download", "sdk_key_downloadId"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("开始后台更新中"));
     }
 }

@@ -100,6 +100,7 @@ public class BaiduPlatformSDK extends Platform {
                         break;
                     default:
                         writeLog("baidu init fail");
+                        initListener.initFail(resultCode, resultDesc);
                         break;
                     }
                 }
@@ -149,9 +150,11 @@ public class BaiduPlatformSDK extends Platform {
                     break;
                 case -20:
                     writeLog("\u53d6\u6d88\u767b\u5f55");
+                    loginListener.loginFail(GameULoginListener.CODE_LOGIN_CANCEL, resultDesc);
                     break;
                 default:
                     writeLog("\u767b\u5f55\u5931\u8d25");
+                    loginListener.loginFail(resultCode, resultDesc);
                     break;
                 }
             }
@@ -234,9 +237,11 @@ public class BaiduPlatformSDK extends Platform {
                         break;
                     case -30:
                         result = "\u53d6\u6d88\u652f\u4ed8";
+                        BaiduPlatformSDK.payListener.payFail(GameUPayListener.CODE_CANCEL, result);
                         break;
                     default:
                         result = "\u8ba2\u5355\u5df2\u7ecf\u63d0\u4ea4\uff0c\u652f\u4ed8\u7ed3\u679c\u672a\u77e5";
+                        BaiduPlatformSDK.payListener.payFail(resultCode, result);
                         break;
                     }
                     writeLog(result + ":" + resultCode);

@@ -165,6 +165,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         platformContext = context;
         if (TextUtils.isEmpty(GameUSDK.getInstance().getGameUser().getUid())) {
             ToastUtil.toast(context, "请先登录!");
+            payListener.payFail(-1, "请先登录!");
         } else {
             final HttpTask orderTask = new HttpTask<Context>(context);
             GameUReqOfOrder reqOfOrder = new GameUReqOfOrder(context);

@@ -109,6 +109,7 @@ public class SQPlatformSDK extends Platform {
             String errorInfo = "支付参数 [payData] 异常";
             CommonUtils.showToast(context, errorInfo);
             LoggerU.e(errorInfo);
+            payListener.payFail(-1, errorInfo);
         } else {
             SQGamesSDK.getInstance().sqSDKGamePay((Activity) context, payData, new SQSDKCallback() {
 
@@ -172,10 +173,10 @@ public class SQPlatformSDK extends Platform {
                 break;
             case 1005: // 退出时，不支持上报
                 LoggerU.w("data report type [GAMEDATA_TYPE_EXIT] don't support!");
-                break;
+                return;
             default:
                 LoggerU.w("data report type [" + data.getDataType() + "] don't support!");
-                break;
+                return;
         }
         SQGamesSDK.getInstance().sqSDKReportRoleInfo((Activity) platformContext, bundle);
     }

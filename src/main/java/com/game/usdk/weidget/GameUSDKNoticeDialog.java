@@ -68,6 +68,8 @@ public class GameUSDKNoticeDialog extends Dialog implements View.OnClickListener
         okBtn = findView("btn_dialog_ok");
         titleView = (TextView) findView("text_dialog_title");
         msgView = (TextView) findView("text_dialog_msg");
+        titleView.setText(title);
+        msgView.setText(msg);
         closeBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
         setCanceledOnTouchOutside(false);

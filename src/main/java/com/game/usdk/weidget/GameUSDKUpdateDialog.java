@@ -26,6 +26,8 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
 
     private String updateUrl;
 
+    private String updateMsg = "更新信息";
+
     private DialogDismissCallback dismissListn;
 
     public GameUSDKUpdateDialog(@NonNull Context context) {
@@ -53,15 +55,18 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
     public void setForce(boolean isForce) {
         this.isForce = isForce;
         setCancelable(isForce ? false : true);
-        closeBtn.setVisibility(isForce?View.GONE:View.VISIBLE);
+        if (closeBtn != null) {
+            closeBtn.setVisibility(isForce?View.GONE:View.VISIBLE);
+        }
     }
 
     private void initView() {
         rootView = LayoutInflater.from(getContext()).inflate(ResUtil.layout(getContext(), "gus_view_dialog_update"), null, false);
         closeBtn = findView("img_dialog_close");
         msgView = (TextView) findView("text_dialog_msg");
-        msgView.setText("更新信息");
+        msgView.setText(updateMsg);
         updateView = (DownloadProgressView) findView("progress_dialog_update");
+        updateView.setDownloadUrl(updateUrl);
         updateView.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
@@ -81,6 +86,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
     }
 
     public void setUpdateMessage(String msg) {
+        this.updateMsg = msg;
         if (msgView != null) {
             msgView.setText(msg);
         }

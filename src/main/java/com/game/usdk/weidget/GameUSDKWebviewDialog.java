@@ -20,6 +20,8 @@ public class GameUSDKWebviewDialog extends Dialog {
 
     private String msg;
 
+    private String url;
+
     public GameUSDKWebviewDialog(@NonNull Context context) {
         super(context, ResUtil.style(context, "GameSDKCommonDialog"));
     }
@@ -50,6 +52,10 @@ public class GameUSDKWebviewDialog extends Dialog {
 
     private void initView() {
         rootView = new BaseCommonWebView(getContext());
+        rootView.setTitle(title);
+        if (url != null) {
+            rootView.load(url);
+        }
         rootView.setWebViewCloseCallBack(new BaseCommonWebView.WebViewCloseCallBack() {
             @Override
             public void onClosed() {
@@ -59,6 +65,7 @@ public class GameUSDKWebviewDialog extends Dialog {
     }
 
     public void load(String url) {
+        this.url = url;
         if (rootView != null) {
             rootView.load(url);
         }

@@ -28,6 +28,8 @@ public class ImageUtils {
 
     private WeakHashMap<String, Bitmap> imgs = new WeakHashMap<String, Bitmap>();
 
+    private ExecutorService threadPool = Executors.newFixedThreadPool(2);
+
     private ImageUtils(Context context) {
         fileUtils = new FileUtils(context);
     }
@@ -68,7 +70,7 @@ public class ImageUtils {
     }
 
     public ExecutorService getThreadPool() {
-        return Executors.newFixedThreadPool(2);
+        return threadPool;
     }
 
     public Bitmap download(final String imgUrl) {
@@ -100,7 +102,6 @@ public class ImageUtils {
             con.setConnectTimeout(10 * 1000);
             con.setReadTimeout(10 * 1000);
             con.setDoInput(true);
-            con.setDoOutput(true);
             bitmap = BitmapFactory.decodeStream(con.getInputStream());
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,6 +145,11 @@ public class BaiduPlatformSDKTest {
         GameUSDK.getInstance().pay(activity, order, listener);
         waitForResults(2);
         assertEquals("paySuccess", results.get(1));
+        // 用户取消支付：payFail(CODE_CANCEL)
+        BDGameSDK.setCancel(true);
+        GameUSDK.getInstance().pay(activity, order, listener);
+        waitForResults(3);
+        assertEquals("payFail " + GameUPayListener.CODE_CANCEL, results.get(2));
     }
 
     @Test

@@ -116,6 +116,11 @@ public class PlayTest {
         expired.putString("app_pst", "expired");
         CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onSuccess(1, expired);
         TestSupport.waitForLog("loginFail -1 登录已失效，请重新登录");
+        // 再次登录换了回调：结果交给新的回调
+        GameUSDK.getInstance().login(main, new Recorder());
+        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onSuccess(1, expired);
+        TestSupport.waitFor("new listener", () -> result != null);
+        assertEquals("-1 登录已失效，请重新登录", result);
         // 应答缺 userinfo -> loginFail
         new SQPlatformSDK(main).loginSuccess("{\"app_pst\":\"t\"}", new Recorder());
         assertEquals("-1 数据异常，Userinfo 为空", result);

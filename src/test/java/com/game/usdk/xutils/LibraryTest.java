@@ -108,10 +108,16 @@ public class LibraryTest {
         dialog.onBackPressed();
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertFalse(dialog.isShowing());
+        // 显示前 load 的地址在显示时加载
+        GameUSDKWebviewDialog early = new GameUSDKWebviewDialog(main);
+        early.load("https://support-chat.example/c");
+        early.show();
+        assertEquals("https://support-chat.example/c", shadowOf((WebView) early.findViewById(R.id.webview_common)).getLastLoadedUrl());
 
         // 图片：首次异步下载存入文件缓存，再取从文件，之后从内存（Robolectric 传统图形模式把任何应答解成位图）
         String url = "https://h5-portal.example/icon.png";
         ImageUtils images = ImageUtils.getInstance(main);
+        assertSame(images.getThreadPool(), images.getThreadPool()); // 每次下载共用一个线程池
         assertNull(images.load(url));
         // 文件缓存（无SD卡时在缓存目录）写完，即以 PNG 的 IEND 块结尾
         File file = new File(main.getCacheDir(), "sq_h5_sdk/" + DigestUtil.md5(url) + ".png");

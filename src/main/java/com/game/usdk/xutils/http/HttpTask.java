@@ -70,7 +70,7 @@ public class HttpTask<T>{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onNetError(logResp.error);
+                        callback.onNetError(e.toString());
                     }
                 }else {
                     callback.onNetError(logResp.error);

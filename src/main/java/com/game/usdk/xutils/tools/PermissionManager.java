@@ -29,6 +29,7 @@ public class PermissionManager {
         if (instance == null) {
             instance = new PermissionManager(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

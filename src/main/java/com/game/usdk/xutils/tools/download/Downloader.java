@@ -130,13 +130,11 @@ public class Downloader {
     public void down() {
 
 
-        if (downloadStatus==DownloadManager.STATUS_SUCCESSFUL){
-            if (isComplete){
-                download_file_name = DBUtil.getString(context, DB_DOWNLOAD,KEY_DOWNLOAD_NAME);
-                LoggerU.i("download file:"+download_file_name);
-                installApk();
-                return;
-            }
+        if (downloadStatus==DownloadManager.STATUS_SUCCESSFUL && isComplete){
+            download_file_name = DBUtil.getString(context, DB_DOWNLOAD,KEY_DOWNLOAD_NAME);
+            LoggerU.i("download file:"+download_file_name);
+            installApk();
+            return;
         }else if(permissionManager.lacksPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionManager.requestPermissions();
         }else {
@@ -166,8 +164,10 @@ public class Downloader {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.e("downloader", "下载完成：" + intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
-            if(downloadListener!=null) {
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            Log.e("downloader", "下载完成：" + id);
+            if(downloadListener!=null && id == downloadId
+                    && downloadManagerPro.getBytesAndStatus(id)[2] == DownloadManager.STATUS_SUCCESSFUL) {
                 downloadListener.onComplete();
                 // 下载完成后直接安装
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
@@ -189,8 +189,8 @@ public class Downloader {
         if(downloadObserver==null) { // 只注册一次，否则完成时重复弹出安装
             context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             downloadObserver = new DownloadChangeObserver(null);
+            context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
         }
-        context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
     }
 
     /***
