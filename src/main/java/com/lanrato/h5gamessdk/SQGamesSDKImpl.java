@@ -67,7 +67,7 @@ public class SQGamesSDKImpl {
 		String loginAccount = ApplicationPrefUtils.getString(context,"login_account", "");
 		String pst = ApplicationPrefUtils.getString(context,"app_pst", "");
 		String gameId = UserInformation.getInstance().getAppid();
-		String url_pay = Constant.SDK_PAY_URL + "?payData="+ params;
+		String url_pay = Constant.SDK_PAY_URL + "?payData="+ Uri.encode(params, "%");//& # + 等编码后整段作为 payData，已编码的 %XX 原样保留
 		Uri.Builder uriBuilder = Uri.parse(url_pay).buildUpon();
 		uriBuilder.appendQueryParameter("user_token", pst);
 		uriBuilder.appendQueryParameter("login_account", loginAccount);

@@ -5,6 +5,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -15,10 +16,14 @@ import com.game.usdk.model.GameUGameData;
 import com.jg.cqjy.game37.MainActivity;
 import com.jg.cqjy.game37.R;
 import com.jg.cqjy.game37.TestSupport;
+import com.lanrato.h5gamessdk.manager.CodeManager;
 import com.lanrato.h5gamessdk.manager.InitConfigManager;
+import com.lanrato.h5gamessdk.manager.SDKCallback;
 import com.lanrato.h5gamessdk.manager.ThirdDataReportManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
+import com.lanrato.h5gamessdk.utils.util.SDKUtil;
+import com.lanrato.h5gamessdk.view.SDKProgressDialog;
 import com.lanrato.h5gamessdk.view.SQNoticeDialog;
 import com.lanrato.h5gamessdk.view.SQSplashView;
 import com.lanrato.h5gamessdk.view.SQUpdateDialog;
@@ -27,10 +32,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.StubServer;
+
 /**
- * h5 SDK 初始化(sqSDKInit)与角色上报(sqSDKReportRoleInfo)，从游戏 MainActivity 经 GameUSDK -> SQPlatformSDK 进入
+ * h5 SDK 初始化(sqSDKInit)与角色上报(sqSDKReportRoleInfo)，从游戏 MainActivity 经 GameUSDK -> SQPlatformSDK 进入；
+ * 验证码请求与 SDKUtil 的应用/界面检查
  */
 @RunWith(RobolectricTestRunner.class)
 public class SQGamesSDKTest {
@@ -96,6 +109,47 @@ public class SQGamesSDKTest {
         GameUSDK.getInstance().reportData(role(1004));
         H5TestGame.waitServer("GET activity.tuia.cn/log/effect/v1", "subType=create_gamerole", "roleId=r1002");
         H5TestGame.waitServer("GET activity.tuia.cn/log/effect/v1", "subType=update_level", "roleId=r1004", "roleLevel=4");
+    }
+
+    /** 校验短信验证码时带上手机号和验证码；两个带加载框的请求同时进行，应答后两个框都关掉 */
+    @Test
+    public void smsCodeCheckAndConcurrentRequestDialogs() throws Exception {
+        MainActivity main = H5TestGame.startGame();
+        List<String> got = new ArrayList<>();
+        SDKCallback callback = new SDKCallback() {
+            @Override
+            public void onFinished(String msg) {
+                got.add("ok");
+            }
+
+            @Override
+            public void onFailure() {
+                got.add("fail");
+            }
+        };
+        CodeManager.getInstance().getSMSCode(main, "", "13700000001", callback);
+        TestSupport.waitFor("sms sent", () -> got.size() == 1);
+        String sms = "";
+        for (String line : new ArrayList<>(StubServer.log)) {
+            sms = line.startsWith("SMS to 13700000001: ") ? line.substring(line.lastIndexOf(' ') + 1) : sms;
+        }
+        CodeManager.getInstance().checkSMSCode(main, "13700000001", sms, callback);
+        CodeManager.getInstance().checkSMSCode(main, "13700000001", "000000", callback);
+        TestSupport.waitFor("sms checked", () -> got.size() == 3);
+        assertEquals(2, Collections.frequency(got, "ok"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof SDKProgressDialog && dialog.isShowing());
+        }
+    }
+
+    /** 打开没有启动页的已装应用返回 false；正在关闭的界面无效 */
+    @Test
+    public void openAppWithoutLauncherAndFinishingActivity() {
+        MainActivity main = H5TestGame.startGame();
+        shadowOf(main.getPackageManager()).addPackage("com.example.nolauncher");
+        assertFalse(SDKUtil.openApp(main, "com.example.nolauncher"));
+        main.finish();
+        assertFalse(SDKUtil.isValidActivity(main));
     }
 
     private static GameUGameData role(int type) {

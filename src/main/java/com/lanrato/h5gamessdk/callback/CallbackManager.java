@@ -41,9 +41,7 @@ public class CallbackManager {
     public synchronized void setCallback(int type, SQSDKCallback callback) {
         if (callback == null)
             throw new RuntimeException("callback is null!");
-        if (!mCallbackMap.containsKey(type)) {
-            mCallbackMap.put(type, callback);
-        }
+        mCallbackMap.put(type, callback);
     }
 
     /**

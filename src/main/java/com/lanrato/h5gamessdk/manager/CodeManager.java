@@ -118,6 +118,8 @@ public class CodeManager {
 
         //包装http请求参数
         Bundle bundle = new Bundle();
+        bundle.putString("phone", EncUtil.enc(phone));//加密手机号
+        bundle.putString("code", sms_code);
         HttpRequestEntity requestEntity = new HttpRequestEntity(bundle);
 
         DoRequestUtils.doRequest(activity, dataCallback,

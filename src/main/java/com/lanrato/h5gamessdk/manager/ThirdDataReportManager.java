@@ -1,6 +1,7 @@
 package com.lanrato.h5gamessdk.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.lanrato.h5gamessdk.callback.DataCallback;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  */
 public class ThirdDataReportManager {
     private static ThirdDataReportManager instance;
-    private Activity mActivity;
+    private Context mContext;
     private String referer = "";
 
     public static ThirdDataReportManager getInstance(Activity activity) {
@@ -30,7 +31,7 @@ public class ThirdDataReportManager {
                 }
             }
         }
-        instance.mActivity = activity;
+        instance.mContext = activity.getApplicationContext();//不持有界面，界面关闭后可释放
         return instance;
     }
 
@@ -57,7 +58,7 @@ public class ThirdDataReportManager {
         params.put("subType", event);
         params.put("roleId", bundle.getString("roleId"));
         params.put("roleLevel", bundle.getString("roleLevel"));
-        DoRequestUtils.doGetRequest(mActivity, logCallback, new RequestModel(Constant.DATA_TUIA_REPORT, mActivity, params, false));
+        DoRequestUtils.doGetRequest(mContext, logCallback, new RequestModel(Constant.DATA_TUIA_REPORT, mContext, params, false));
     }
 
     //第三方统计SDK的生命周期，当前上报方式均为接口上报，无需处理

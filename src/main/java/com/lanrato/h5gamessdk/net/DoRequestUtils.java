@@ -16,35 +16,36 @@ import java.io.InputStream;
 import org.json.JSONObject;
 
 public class DoRequestUtils {
-	static SDKProgressDialog dialog = null;
 	public final static String TAG = "DoRequestUtils";
 
 	public static void doRequest(final Context context, final DataCallback<JSONObject> callback,
 			RequestModel params) {
+		//每个请求自己的加载框，同时进行的请求互不覆盖
+		final SDKProgressDialog[] dialog = {null};
 		if (params.isShowDialog()) {
 			final Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					//show dialog
-					dialog = new SDKProgressDialog((Activity) context);
-					dialog.show();	
+					dialog[0] = new SDKProgressDialog((Activity) context);
+					dialog[0].show();	
 				}
 			});
 		}
 		SDKNetworkApi api = new SDKNetworkApi(context, new SDKNetworkApi.SDKNetworkCallback() {
 			@Override
 			public void onSDKSuccess(JSONObject result) {
-				if (dialog!=null) {
-					dialog.dismiss();
+				if (dialog[0]!=null) {
+					dialog[0].dismiss();
 				}
 				callback.callbackSuccess(result);
 			}
 
 			@Override
 			public void onNetworkError() {
-				if (dialog!=null) {
-					dialog.dismiss();
+				if (dialog[0]!=null) {
+					dialog[0].dismiss();
 				}
 				String err = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
 				callback.callbackError(err);
@@ -52,8 +53,8 @@ public class DoRequestUtils {
 
 			@Override
 			public void onServerError(String result) {
-				if (dialog!=null) {
-					dialog.dismiss();
+				if (dialog[0]!=null) {
+					dialog[0].dismiss();
 				}
 				callback.callbackError(result);
 			}
@@ -81,14 +82,16 @@ public class DoRequestUtils {
 	}
 	public static void doGetRequest(final Context context, final DataCallback<JSONObject> callback,
 			RequestModel params) {
+		//每个请求自己的加载框，同时进行的请求互不覆盖
+		final SDKProgressDialog[] dialog = {null};
 		if (params.isShowDialog()) {
 			final Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					//show dialog
-					dialog = new SDKProgressDialog((Activity) context);
-					dialog.show();	
+					dialog[0] = new SDKProgressDialog((Activity) context);
+					dialog[0].show();	
 				}
 			});
 		}
@@ -96,8 +99,8 @@ public class DoRequestUtils {
 			@Override
 			public void onSDKSuccess(JSONObject result) {
 				LogHelper.i(TAG, "doGetRequest onSDKSuccess"+result);
-				if (dialog!=null) {
-					dialog.dismiss();
+				if (dialog[0]!=null) {
+					dialog[0].dismiss();
 				}
 				callback.callbackSuccess(result);
 			}
@@ -105,8 +108,8 @@ public class DoRequestUtils {
 			@Override
 			public void onNetworkError() {
 				LogHelper.e(TAG, "doGetRequest onNetworkError");
-				if (dialog!=null) {
-					dialog.dismiss();
+				if (dialog[0]!=null) {
+					dialog[0].dismiss();
 				}
 				String err = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
 				callback.callbackError(err);
@@ -115,8 +118,8 @@ public class DoRequestUtils {
 			@Override
 			public void onServerError(String result) {
 				LogHelper.e(TAG, "doGetRequest onServerError");
-				if (dialog!=null) {
-					dialog.dismiss();
+				if (dialog[0]!=null) {
+					dialog[0].dismiss();
 				}
 				callback.callbackError(result);
 			}

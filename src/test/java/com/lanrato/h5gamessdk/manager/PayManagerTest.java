@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.model.GameUOrder;
@@ -14,6 +15,7 @@ import com.jg.cqjy.game37.MainActivity;
 import com.jg.cqjy.game37.TestSupport;
 import com.lanrato.h5gamessdk.H5TestGame;
 import com.lanrato.h5gamessdk.SQGamesSDK;
+import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.utils.Constant;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
@@ -75,5 +77,26 @@ public class PayManagerTest {
         Intent realName = game.getNextStartedActivity();
         assertTrue(realName.getStringExtra("url").startsWith("https://h5.example/rn.html?user_token="));
         assertTrue(realName.getBooleanExtra("isForce", false));
+    }
+
+    /** 游戏给的支付数据含 & # + 时整段交给支付页，已编码的 %XX 不再编码 */
+    @Test
+    public void payDataWithReservedCharactersReachesPayPage() throws Exception {
+        MainActivity main = H5TestGame.startGame();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 略过初始化时打开的界面
+        }
+        SQGamesSDK.lastClickTime = 0;
+        SQGamesSDK.getInstance().sqSDKGamePay(main, "a=1&b=2#c+d%3D", new SQSDKCallback() {
+            @Override
+            public void onSuccess(int operation, Bundle bundle) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertEquals("a=1&b=2#c+d=", Uri.parse(url).getQueryParameter("payData"));
     }
 }

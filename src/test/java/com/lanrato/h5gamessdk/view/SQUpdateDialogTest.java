@@ -2,6 +2,7 @@ package com.lanrato.h5gamessdk.view;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -92,5 +94,71 @@ public class SQUpdateDialogTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** 别的下载完成、本下载失败都不算完成；失败后可重试；新建的更新框认出仍在下载的任务；已完成但文件被删时重新下载；完成只安装一次 */
+    @Test
+    public void failureRetriesAndCompletionChecksDownload() throws Exception {
+        MainActivity main = H5TestGame.startGame();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        TestSupport.waitFor("update dialog", () -> H5TestGame.shown(SQUpdateDialog.class) != null);
+        Dialog update = H5TestGame.shown(SQUpdateDialog.class);
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        long other = manager.enqueue(new DownloadManager.Request(Uri.parse("http://h5.example/other")));
+        shadowOf(downloads.getRequest(other)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        View downloading = update.findViewById(R.id.sq_sdk_update_view_downloading);
+
+        update.findViewById(R.id.sq_sdk_update_img_outer).performClick();
+        shadowOf(downloads.getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        complete(main, other);
+        complete(main, 1);
+        assertEquals(View.VISIBLE, downloading.getVisibility());
+        changed(main);
+        assertEquals("下载出错了，请重试", ((TextView) update.findViewById(R.id.sq_sdk_update_text_tips)).getText().toString());
+        update.findViewById(R.id.sq_sdk_update_img_outer).performClick();
+        assertEquals(View.VISIBLE, downloading.getVisibility());
+
+        shadowOf(downloads.getRequest(2)).setStatus(DownloadManager.STATUS_RUNNING);
+        SQUpdateDialog again = new SQUpdateDialog(main);
+        again.show();
+        again.setUpdateUrl(H5TestGame.UPDATE_URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.sq_sdk_update_img_outer).performClick();
+        assertEquals("下载更新中，请耐心等待哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, downloads.getRequestCount());
+
+        shadowOf(downloads.getRequest(2)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        changed(main);
+        update.findViewById(R.id.sq_sdk_update_btn_finish).performClick();
+        assertEquals("文件不存在，将重新下载", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, downloading.getVisibility());
+        DownloadManager.Request third = downloads.getRequest(3);
+        shadowOf(third).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        new File(shadowOf(third).getDestination().getPath()).createNewFile();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 略过之前打开的界面
+        }
+        complete(main, 3);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** 系统的下载完成广播，只交给 h5 的下载器（GameUSDK 的下载器也收这个广播） */
+    private static void complete(Context context, long id) {
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done)) {
+            if (receiver.getClass().getName().startsWith(Downloader.class.getName())) {
+                receiver.onReceive(context, done);
+            }
+        }
+    }
+
+    private static void changed(Context context) {
+        context.getContentResolver().notifyChange(Downloader.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

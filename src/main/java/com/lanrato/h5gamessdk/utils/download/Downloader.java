@@ -92,13 +92,16 @@ public class Downloader {
         switch (status) {
             case DownloadManager.STATUS_PENDING:
                 Log.v("downloader", "STATUS_PENDING");
+                isDownloading = true;
                 break;
             case DownloadManager.STATUS_PAUSED:
                 Log.v("downloader", "STATUS_PAUSED");
+                isDownloading = true;
                 downloadListener.onPause();
                 break;
             case DownloadManager.STATUS_RUNNING:
                 Log.v("downloader", "STATUS_RUNNING");
+                isDownloading = true;
                 if (this.downloadSize != downloadSize) {
                     this.downloadSize = downloadSize;
                     this.totalSize = totalSize;
@@ -115,6 +118,7 @@ public class Downloader {
                 Log.v("downloader", "STATUS_FAILED");
                 downloadmanager.remove(downloadId);
                 isComplete = false;
+                isDownloading = false;
                 downloadListener.onError();
                 break;
         }
@@ -126,14 +130,11 @@ public class Downloader {
      */
     public void down() {
         //检查是否已经下载完成
-        if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-            if (isComplete) {
-                download_file_name = DBUtil.getString(context, DB_DOWNLOAD, KEY_DOWNLOAD_NAME);
-                Logger.i("download file:" + download_file_name);
-                installApk();
-                return;
-            }
-
+        if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && isComplete) {
+            download_file_name = DBUtil.getString(context, DB_DOWNLOAD, KEY_DOWNLOAD_NAME);
+            Logger.i("download file:" + download_file_name);
+            installApk();
+            return;
         } else {
             //开始下载，非wifi网络时先提示用户
             int networkType = NetworkUtils.getNetWorkType(SQGamesSDK.getInstance().getContext());
@@ -186,15 +187,15 @@ public class Downloader {
     }
 
     private void registeObserver() {
-        // 注册广播监听系统的下载完成事件。
-        IntentFilter filter =
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        context.getApplicationContext().
-                registerReceiver(receiver, filter);
-        if (downloadObserver == null) {
+        if (downloadObserver == null) { // 只注册一次，否则完成时重复弹出安装
+            // 注册广播监听系统的下载完成事件。
+            IntentFilter filter =
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            context.getApplicationContext().
+                    registerReceiver(receiver, filter);
             downloadObserver = new DownloadChangeObserver(null);
+            context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
         }
-        context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
     }
 
     /**
@@ -293,7 +294,9 @@ public class Downloader {
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             Log.e("downloader", "下载完成：" + id + ",action:" + intent.getAction());
-            if (downloadListener != null) {
+            // 只处理本下载器的、下载成功的任务
+            if (downloadListener != null && id == downloadId
+                    && downloadManagerPro.getBytesAndStatus(id)[2] == DownloadManager.STATUS_SUCCESSFUL) {
                 downloadListener.onComplete();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                     installApk();

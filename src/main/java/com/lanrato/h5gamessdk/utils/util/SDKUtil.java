@@ -142,7 +142,7 @@ public class SDKUtil {
         }
 
         if (Build.VERSION.SDK_INT >= 17) {
-            if (activity.isFinishing() && activity.isDestroyed()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 vaild = false;
                 LogHelper.e(TAG, "isValidActivity Activity is invalid. " + activity + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->" + activity.isDestroyed());
             }
@@ -187,8 +187,7 @@ public class SDKUtil {
 
     public static Properties readPropertites(Context context, String proName) {
         Properties properties = new Properties();
-        try {
-            InputStream inputs = context.getResources().getAssets().open(proName);
+        try (InputStream inputs = context.getResources().getAssets().open(proName)) {
             properties.load(inputs);
         } catch (IOException e) {
             Logger.w(proName + " 未配置，使用默认值");
@@ -281,6 +280,9 @@ public class SDKUtil {
         List<ResolveInfo> resolveinfoList = context.getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
 
+        if (resolveinfoList.isEmpty()) {
+            return false;
+        }
         ResolveInfo resolveinfo = resolveinfoList.iterator().next();
         if (resolveinfo != null) {
             // packagename = 包名
