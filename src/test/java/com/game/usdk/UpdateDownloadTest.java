@@ -97,15 +97,13 @@ public class UpdateDownloadTest {
         shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         TestSupport.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
-        // 只弹出一次安装，打开下载管理器给出的这个文件（另有H5 SDK的下载器响应同一广播，它的 data 为空）
+        // 只弹出一次安装，打开下载管理器给出的这个文件
         int installs = 0;
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getData() != null) {
-                installs++;
-                assertEquals(Intent.ACTION_VIEW, i.getAction());
-                assertEquals("application/vnd.android.package-archive", i.getType());
-                assertTrue(i.getData().toString(), i.getData().toString().endsWith("/" + id));
-            }
+            installs++;
+            assertEquals(Intent.ACTION_VIEW, i.getAction());
+            assertEquals("application/vnd.android.package-archive", i.getType());
+            assertTrue(i.getData().toString(), i.getData().toString().endsWith("/" + id));
         }
         assertEquals(1, installs);
 

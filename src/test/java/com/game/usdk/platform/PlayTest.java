@@ -141,6 +141,7 @@ public class PlayTest {
         GameUSDK.getInstance().pay(start(false), order(6), new Recorder());
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertNull(request("create_order"));
+        result = null;
 
         MainActivity main = start(true);
         // 服务器拒绝订单(金额非数字) -> payFail
