@@ -132,11 +132,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                     } catch (Exception e) {
                         CommonUtils.showToast(WebViewActivity.this, "请检查相关应用是否已经安装");
                         Logger.e("url不能处理，" + url);
-                        finish();
+                        close();
                     }
                 }
                 if (Build.VERSION.SDK_INT < 23) {
-                    finish();
+                    close();
                 }
             }
 
@@ -179,7 +179,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                                 bundle.putInt("pagestyle", 0);
                             }
                             url = url.replace("sq_new=1", "");
-                            url = url.replace("pagestyle", "");
+                            url = url.replaceAll("pagestyle=[01]", "");
                             url = url.replace("backclose=1", "");
                             SQGamesSDK.getInstance().sqLoadUrl((Activity) SQGamesSDK.getInstance().getContext(), url, "", bundle);
                         } else if (url.contains("sq_out=1")) {
@@ -217,7 +217,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                         } catch (Exception e) {
                             CommonUtils.showToast(WebViewActivity.this, "请先安装微信");
                             isGoOutPay = false;
-                            finish();
+                            close();
                         }
                     } else if (url.startsWith("alipays:") || url.startsWith("alipay:")) {
                         try {
@@ -226,6 +226,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                             isGoOutPay = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonUtils.showToast(WebViewActivity.this, "请先安装支付宝");
                         }
                     } else {
                         try {
@@ -236,7 +237,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                             CommonUtils.showToast(WebViewActivity.this, "请安装相关应用 [" + Uri.parse(url).getScheme() + "]");
                             Logger.e("url不能处理，" + url);
                             isGoOutPay = false;
-                            WebViewActivity.this.finish();
+                            close();
                         }
                     }
                 } catch (Exception e) {
@@ -244,7 +245,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                     CommonUtils.showToast(WebViewActivity.this, "请检查相关应用是否已经安装");
                     Logger.e("url不能处理，" + url);
                     isGoOutPay = false;
-                    WebViewActivity.this.finish();
+                    close();
                     return false;
                 }
 
@@ -277,10 +278,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
         if (isForce) {
             CommonUtils.showToast(this, "请先完成实名认证");
         } else {
-            webView.clearHistory();
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
             } else {
+                webView.clearHistory();
                 close();
             }
         }

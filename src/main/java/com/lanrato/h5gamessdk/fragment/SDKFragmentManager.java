@@ -121,10 +121,14 @@ public class SDKFragmentManager {
                 if (mCurrentFragment != null) {
                     ft.detach(mCurrentFragment);
                 }
-                ft.add(ResourceMan.getResourceId(activity, contain_layout), fragment, fragment.getArguments().getString("LAYOUT_NAME"));
+                String tag = fragment.getArguments().getString("LAYOUT_NAME");
+                if (fm.findFragmentByTag(tag) == null) {
+                    ft.add(ResourceMan.getResourceId(activity, contain_layout), fragment, tag);
+                }
                 ft.attach(fragment);
                 ft.commitAllowingStateLoss();
-                //add new fragment to stack.
+                //add new fragment to stack. 已在栈中的移到栈顶
+                fragmentSDKStack.remove(fragment);
                 fragmentSDKStack.push(fragment);
             }
         }

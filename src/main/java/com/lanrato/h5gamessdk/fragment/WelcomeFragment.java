@@ -38,21 +38,27 @@ public class WelcomeFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                autoLogin();
+                autoLogin(activity);
             }
         }, 500);
     }
 
 
-    private void autoLogin() {
-        LoginManager.getInstance().autoLogin(getActivity(), new SDKCallback() {
+    // 延时到时登录页可能已关闭(getActivity()为null)，用创建时的activity登录
+    private void autoLogin(SDKLoginActivity activity) {
+        LoginManager.getInstance().autoLogin(activity, new SDKCallback() {
             @Override
             public void onFinished(String resultContext) {
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
             public void onFailure() {
+                if (getActivity() == null) {
+                    return;// 登录页已关闭
+                }
                 SDKFragmentManager sdkFragmentManager = SDKFragmentManager.getInstance();
                 BaseFragment mMainFragment = sdkFragmentManager.createFragment(getActivity(), SDKFragmentManager.MAIN, "sq_h5_sdk_main_fragment_layout");
                 sdkFragmentManager.showFragment(getActivity(), mMainFragment);

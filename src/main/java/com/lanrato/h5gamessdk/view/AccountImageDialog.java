@@ -57,7 +57,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener {
     }
 
     public AccountImageDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
+        super(context, themeResId);
         this.mContext = context;
     }
 
@@ -80,7 +80,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener {
                 if (msg.what == MSG_OK) {
                     String filePath = (String) msg.obj;
                     Logger.i("保存截图成功:" + filePath);
-                    setTipsState(STATE_SAVE_OK);
+                    setTipsState(TextUtils.isEmpty(filePath) ? STATE_SAVE_ERROR : STATE_SAVE_OK);
 
 
                     if  (TextUtils.isEmpty(filePath)) {

@@ -17,6 +17,7 @@ public class SQNoticeDialog extends Dialog implements View.OnClickListener {
     private View rootView;
     private View okBtn;
     private TextView msgView;
+    private String noticeMsg;
 
     public SQNoticeDialog(Context context) {
         super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
@@ -27,6 +28,7 @@ public class SQNoticeDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(getContext()).inflate(ResourceMan.getLayoutId(getContext(), "sq_h5_sdk_dialog_notice"), null, false);
         msgView = (TextView) findView("text_dialog_msg");
+        msgView.setText(noticeMsg);
         okBtn = findView("btn_ok");
         okBtn.setOnClickListener(this);
         setContentView(rootView);
@@ -34,6 +36,7 @@ public class SQNoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setNoticeMsg(String msg) {
+        noticeMsg = msg;
         if (msgView != null) {
             msgView.setText(msg);
         }

@@ -23,6 +23,7 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
     private TextView tipsView, progressText;
     private ProgressBar progressBar;
     private Downloader downloader;
+    private String updateMsg;
 
     public SQUpdateDialog(Context context) {
         super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
@@ -36,6 +37,7 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
         downloadingView = findView("sq_sdk_update_view_downloading");
         finishView = findView("sq_sdk_update_view_download_finish");
         tipsView = (TextView) findView("sq_sdk_update_text_tips");
+        tipsView.setText(updateMsg);
         startBtn = findView("sq_sdk_update_img_outer");
         progressBar = (ProgressBar) findView("sq_sdk_update_progress_download");
         progressText = (TextView) findView("sq_sdk_update_text_progress");
@@ -50,6 +52,7 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setUpdateMsg(String msg) {
+        updateMsg = msg;
         if (tipsView != null) {
             tipsView.setText(msg);
         }

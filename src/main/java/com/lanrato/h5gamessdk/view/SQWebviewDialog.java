@@ -36,7 +36,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
     }
 
     public SQWebviewDialog(Context context, int theme){
-        super(context, ResourceMan.getStyleId(context,"sq_h5_sdk_dialog_style"));
+        super(context, theme);
     }
     
     public interface DialogDismissCallback{
@@ -107,6 +107,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
         });
 
         closeBtn.setOnClickListener(this);
+        setForce(isForce);
 
         this.setCanceledOnTouchOutside(false);
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
@@ -163,6 +164,11 @@ public class WebViewActivityTest {
         bridge(dialogWeb).call("sdkCloseDialog", "{}");
         assertEquals(1, dismissed.size());
         assertFalse(dialog.isShowing());
+        // 先设强制再 show：无关闭按钮
+        SQWebviewDialog forced = new SQWebviewDialog(game);
+        forced.setForce(true);
+        forced.show();
+        assertEquals(View.GONE, forced.findViewById(R.id.img_dialog_close).getVisibility());
     }
 
     /** processUrlLoading：pagestyle、sq_out=1、sq_new=1 + backclose=1、支付页 Referer、支付宝/未装微信 */
@@ -175,6 +181,12 @@ public class WebViewActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(wv, "https://h5.example/b.html?pagestyle=1"));
         assertEquals("https://h5.example/b.html?pagestyle=1", shadowOf(wv).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        // 页内跳转后按返回：回到上一页，本页不关
+        shadowOf(wv).pushEntryToHistory("https://h5.example/a.html");
+        shadowOf(wv).pushEntryToHistory("https://h5.example/b.html?pagestyle=1");
+        page.onBackPressed();
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertFalse(page.isFinishing());
         // sq_out=1：交给外部浏览器，回来时本页还在
         client.shouldOverrideUrlLoading(wv, "https://h5.example/c.html?sq_out=1");
         Intent out = shadowOf(page).getNextStartedActivity();

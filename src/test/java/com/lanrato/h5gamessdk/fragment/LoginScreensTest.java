@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jg.cqjy.game37.MainActivity;
 import com.jg.cqjy.game37.R;
 import com.jg.cqjy.game37.TestSupport;
+import com.lanrato.h5gamessdk.H5TestGame;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.model.Account;
@@ -221,6 +222,20 @@ public class LoginScreensTest {
         assertTrue(shown(sdk) instanceof MainFragment);
     }
 
+    /** 欢迎页自动登录的延时未到登录页就被销毁：不崩溃，仍登录，游戏收到 loginSuccess；令牌失效时只提示 */
+    @Test
+    public void autoLoginAfterScreenDestroyed() throws Exception {
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitForLog("initSuccess");
+        H5TestGame.login(game);
+        ShadowLog.clear();
+        openWelcomeThenDestroy();
+        TestSupport.waitForLog("loginSuccess uid=");
+        ApplicationPrefUtils.setString(game, "app_pst", "expired");
+        openWelcomeThenDestroy();
+        waitToast("登录已失效，请重新登录");
+    }
+
     // ---- 公用 ----
 
     /** 游戏启动并初始化，点登录按钮，建出SDK打开的登录页 */
@@ -234,6 +249,13 @@ public class LoginScreensTest {
         SDKLoginActivity sdk = Robolectric.buildActivity(SDKLoginActivity.class, nextStarted(SDKLoginActivity.class)).setup().get();
         idle();
         return sdk;
+    }
+
+    /** 点登录按钮打开欢迎页，随即销毁登录页 */
+    private void openWelcomeThenDestroy() {
+        game.findViewById(R.id.btn_opengame).performClick();
+        Robolectric.buildActivity(SDKLoginActivity.class, nextStarted(SDKLoginActivity.class)).setup().pause().stop().destroy();
+        idle();
     }
 
     private Intent nextStarted(Class<?> cls) {

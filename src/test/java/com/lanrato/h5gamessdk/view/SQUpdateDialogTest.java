@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -27,6 +28,7 @@ import com.lanrato.h5gamessdk.utils.download.Downloader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,5 +94,19 @@ public class SQUpdateDialogTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** 先设文字后 show：更新框、公告框显示所设文字 */
+    @Test
+    public void textSetBeforeShowIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SQUpdateDialog update = new SQUpdateDialog(activity);
+        update.setUpdateMsg("发现新版本");
+        update.show();
+        assertEquals("发现新版本", ((TextView) update.findViewById(R.id.sq_sdk_update_text_tips)).getText().toString());
+        SQNoticeDialog notice = new SQNoticeDialog(activity);
+        notice.setNoticeMsg("今晚停服维护");
+        notice.show();
+        assertEquals("今晚停服维护", ((TextView) notice.findViewById(R.id.text_dialog_msg)).getText().toString());
     }
 }
