@@ -32,7 +32,7 @@ public class GameUSDKNoticeDialog extends Dialog implements View.OnClickListener
     }
 
     public GameUSDKNoticeDialog(@NonNull Context context, int themeResId) {
-        super(context, ResUtil.style(context, "GameSDKCommonDialog"));
+        super(context, themeResId);
     }
 
     public View getRootView() {

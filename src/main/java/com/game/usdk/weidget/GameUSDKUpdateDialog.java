@@ -35,7 +35,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
     }
 
     public GameUSDKUpdateDialog(@NonNull Context context, int themeResId) {
-        super(context, ResUtil.style(context, "GameSDKCommonDialog"));
+        super(context, themeResId);
     }
 
     public View getRootView() {

@@ -27,7 +27,7 @@ public class GameUSDKWebviewDialog extends Dialog {
     }
 
     public GameUSDKWebviewDialog(@NonNull Context context, int themeResId) {
-        super(context, ResUtil.style(context, "GameSDKCommonDialog"));
+        super(context, themeResId);
     }
 
     public View getRootView() {
