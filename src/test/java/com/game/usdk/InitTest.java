@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import stubs.StubServer;
 
-/** 任务1 init：渠道配置、激活上报、初始化请求，更新/公告弹窗，未设切换账号回调时 initFail(-1) */
+/** init：渠道配置、激活上报、初始化请求，更新/公告弹窗，未设切换账号回调时 initFail(-1) */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

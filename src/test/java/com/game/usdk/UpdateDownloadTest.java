@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import stubs.StubServer;
 
-/** 任务7 更新下载：更新弹窗的下载按钮 -> 存储权限 -> DownloadManager 排队 -> 进度 -> 完成后安装 */
+/** 更新下载：更新弹窗的下载按钮 -> 存储权限 -> DownloadManager 排队 -> 进度 -> 完成后安装 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
 

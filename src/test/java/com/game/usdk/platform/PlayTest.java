@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 import stubs.StubServer;
 
-/** 任务3-6：登录完成、支付、角色上报、登出/退出/生命周期，均从游戏 MainActivity 出发 */
+/** 登录完成、支付、角色上报、登出/退出/生命周期，均从游戏 MainActivity 出发 */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private ActivityController<MainActivity> game;

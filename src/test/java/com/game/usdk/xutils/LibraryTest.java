@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import stubs.StubServer;
 
-/** 任务2 HttpTask 的三种结果与加载框；任务8 网页弹窗与图片缓存 */
+/** HttpTask 的三种结果与加载框；网页弹窗与图片缓存 */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
