@@ -277,7 +277,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
 
 
             if (TextUtils.isEmpty(appId)) {
-                listener.initFail(-1, "SQH5SDK.appid must define in metaData");
+                listener.initFail(GameUInitListener.CODE_FAIL, "SQH5SDK.appid must define in metaData");
             }
 
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         switchAccountListener = GameUSDK.getInstance().getSwitchAccountListener();
         if (null == switchAccountListener) {
             Log.e("GameUSDK", "[init] failed," + "请在init接口前设置切换账号回调，参考： GameUSDK.getInstance().setSwitchAccountListener()");
-            initListener.initFail(-1, "请在init接口前设置切换帐号回调，详见文档");
+            initListener.initFail(GameUInitListener.CODE_FAIL, "请在init接口前设置切换帐号回调，详见文档");
         } else {
             this.initPlatform(ctx, initListener);
         }
@@ -92,7 +92,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     protected void loginVerifyToken(Context ctx, GameUPlatformUser platformUser, final GameULoginListener loginListener) {
         LoggerU.i("[Platform] => loginVerifyToken");
         if (null == platformUser) {
-            loginListener.loginFail(-1, "第三方用户信息不能为空");
+            loginListener.loginFail(GameULoginListener.CODE_FAIL, "第三方用户信息不能为空");
         } else {
             HttpTask verifyTokenTask = new HttpTask<Context>(ctx);
             GameUReqOfVerifyToken reqOfVerifyToken = new GameUReqOfVerifyToken(ctx);
@@ -115,12 +115,12 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
                 @Override
                 public void onError(int code, String msg) {
-                    loginListener.loginFail(-1, msg);
+                    loginListener.loginFail(GameULoginListener.CODE_FAIL, msg);
                 }
 
                 @Override
                 public void onNetError(String msg) {
-                    loginListener.loginFail(-1, msg);
+                    loginListener.loginFail(GameULoginListener.CODE_FAIL, msg);
                 }
             });
         }
@@ -134,10 +134,10 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
             verifyResp = JSON.parseObject(data, GameURespOfVerify.class);
         }
         if (null == verifyResp) {
-            loginListener.loginFail(-1, "数据异常，GameURespOfVerify 为空");
+            loginListener.loginFail(GameULoginListener.CODE_FAIL, "数据异常，GameURespOfVerify 为空");
             LoggerU.e("GameURespOfVerify为空， 解析JSON错误");
         } else if (null == verifyResp.getUserinfo()) {
-            loginListener.loginFail(-1, "数据异常，Userinfo 为空");
+            loginListener.loginFail(GameULoginListener.CODE_FAIL, "数据异常，Userinfo 为空");
             LoggerU.e("verifyResp.getUserinfo() is NULL !");
         } else {
             GameUser user = new GameUser();
@@ -165,7 +165,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         platformContext = context;
         if (TextUtils.isEmpty(GameUSDK.getInstance().getGameUser().getUid())) {
             ToastUtil.toast(context, "请先登录!");
-            payListener.payFail(-1, "请先登录!");
+            payListener.payFail(GameUPayListener.CODE_FAIL, "请先登录!");
         } else {
             final HttpTask orderTask = new HttpTask<Context>(context);
             GameUReqOfOrder reqOfOrder = new GameUReqOfOrder(context);
@@ -208,13 +208,13 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 @Override
                 public void onError(int code, String msg) {
                     LoggerU.e("pay onError, code:" + code + ",msg:" + msg);
-                    payListener.payFail(-1, msg);
+                    payListener.payFail(GameUPayListener.CODE_FAIL, msg);
                 }
 
                 @Override
                 public void onNetError(String msg) {
                     LoggerU.e("pay onNetError, msg:" + msg);
-                    payListener.payFail(-1, msg);
+                    payListener.payFail(GameUPayListener.CODE_FAIL, msg);
                 }
             });
         }

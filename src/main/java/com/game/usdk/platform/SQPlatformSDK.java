@@ -37,7 +37,7 @@ public class SQPlatformSDK extends Platform {
     @Override
     public void initPlatform(final Context context, final GameUInitListener listener) {
         LoggerU.e("[SQPlatformSDK] init");
-        Logger.setDebugLevel(4);
+        Logger.setDebugLevel(Log.INFO);
         SQGamesSDK.getInstance().onCreate((Activity) context);
         SQGamesSDK.getInstance().sqSDKInit((Activity) context, new SQSDKCallback() {
             @Override
@@ -48,7 +48,7 @@ public class SQPlatformSDK extends Platform {
 
             @Override
             public void onFailure(int i, String s) {
-                listener.initFail(-1, s);
+                listener.initFail(GameUInitListener.CODE_FAIL, s);
                 Log.e(TAG, "初始化失败：" + s);
             }
         });
@@ -88,7 +88,7 @@ public class SQPlatformSDK extends Platform {
             @Override
             public void onFailure(int i, String s) {
                 Log.e(TAG, "登录失败：" + s);
-                loginListener.loginFail(-1, s);
+                loginListener.loginFail(GameULoginListener.CODE_FAIL, s);
             }
         });
 
@@ -109,7 +109,7 @@ public class SQPlatformSDK extends Platform {
             String errorInfo = "支付参数 [payData] 异常";
             CommonUtils.showToast(context, errorInfo);
             LoggerU.e(errorInfo);
-            payListener.payFail(-1, errorInfo);
+            payListener.payFail(GameUPayListener.CODE_FAIL, errorInfo);
         } else {
             SQGamesSDK.getInstance().sqSDKGamePay((Activity) context, payData, new SQSDKCallback() {
 

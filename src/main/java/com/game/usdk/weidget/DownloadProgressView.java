@@ -60,7 +60,7 @@ public class DownloadProgressView extends LinearLayout {
 
                 @Override
                 public void onComplete() {
-                    updateProgress(100);
+                    updateProgress(MAX_PROGRESS);
                     updateProgressText("更新已完成");
                 }
 

@@ -1,5 +1,6 @@
 package com.game.usdk.xutils.http.response;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ public class LogResp {
     };
 
     public Boolean isSucc() {
-        return httpStatus == 200;
+        return httpStatus == HttpURLConnection.HTTP_OK;
     }
 
 }

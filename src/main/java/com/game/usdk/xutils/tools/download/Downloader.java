@@ -29,7 +29,7 @@ import java.io.File;
  */
 
 public class Downloader {
-    private int downloadStatus = 1;
+    private int downloadStatus = DownloadManager.STATUS_PENDING;
     private String downloadUrl;
 
     private Context context;
@@ -243,7 +243,7 @@ public class Downloader {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 Uri apkuri = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     apkuri = downloadmanager.getUriForDownloadedFile(downloadId);
                 }
                 intent.setDataAndType(apkuri, "application/vnd.android.package-archive");

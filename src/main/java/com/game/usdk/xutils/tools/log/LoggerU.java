@@ -11,7 +11,7 @@ public class LoggerU {
 	/**是否是测试版*/
 	private static boolean DEBUG = true;
 	/**日志打印级别*/
-	private static int LOG_LEVEL = 4;
+	private static int LOG_LEVEL = Log.INFO;
 
 	public static  void setDebug(boolean isDebug){
 		LoggerU.DEBUG = isDebug;

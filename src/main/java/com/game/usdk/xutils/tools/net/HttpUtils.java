@@ -64,7 +64,7 @@ public class HttpUtils {
             }
             InputStream in = resp.httpStatus < 400 ? conn.getInputStream() : conn.getErrorStream();
             resp.result = in == null ? "" : readText(in);
-            if (resp.httpStatus != 200) {
+            if (resp.httpStatus != HttpURLConnection.HTTP_OK) {
                 resp.error = "请求失败, httpStatus:" + resp.httpStatus;
             }
         } catch (Exception e) {
