@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.manager.DataReportManager;
 import com.lanrato.h5gamessdk.manager.InitConfigManager;
@@ -32,7 +33,7 @@ public class SQGamesSDKImpl {
 	public static final String TAG = SQGamesSDKImpl.class.getSimpleName();
 
 	public void sqSDKInit(Activity context, SQSDKCallback callback) {
-		CallbackManager.getInstance().setCallback(1, callback);
+		CallbackManager.getInstance().setCallback(CallbackType.INIT, callback);
 		UserInformation.getInstance().initCellPhoneInfo(context);
 		SDKTrackerManager tracker = new SDKTrackerManager(context);
 		tracker.onCreate();
@@ -42,7 +43,7 @@ public class SQGamesSDKImpl {
 	}
 
 	public void sqSDKLogin(Activity activity, SQSDKCallback callback) {
-		CallbackManager.getInstance().setCallback(2, callback);
+		CallbackManager.getInstance().setCallback(CallbackType.LOGIN, callback);
 		Intent intent = null;
 		String pst= ApplicationPrefUtils.getString(activity,"app_pst","");
 		if (StringVerifyUtil.isEmpty(pst)){
@@ -58,11 +59,11 @@ public class SQGamesSDKImpl {
 	}
 	
 	public void sqSDKBackLoginViewListener(SQSDKCallback callback){
-		CallbackManager.getInstance().setCallback(6, callback);
+		CallbackManager.getInstance().setCallback(CallbackType.BACK, callback);
 	}
 
 	public void sqSDKGamePay(final Activity context,String params,final SQSDKCallback callback){
-		CallbackManager.getInstance().setCallback(5, callback);
+		CallbackManager.getInstance().setCallback(CallbackType.PAY, callback);
 		LogHelper.i(TAG, "---------sqSDKGamePay------------");
 		String loginAccount = ApplicationPrefUtils.getString(context,"login_account", "");
 		String pst = ApplicationPrefUtils.getString(context,"app_pst", "");
@@ -103,7 +104,7 @@ public class SQGamesSDKImpl {
 	}
 	
 	public void sqSDKLogout(Activity context, SQSDKCallback callback) {
-		CallbackManager.getInstance().setCallback(4, callback);
+		CallbackManager.getInstance().setCallback(CallbackType.LOGOUT, callback);
 		LogoutDialog dialog = new LogoutDialog(context, new LogoutDialog.Callback() {
 			@Override
 			public void onConfirm() {

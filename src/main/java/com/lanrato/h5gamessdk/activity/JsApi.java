@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.PayManager;
 import com.lanrato.h5gamessdk.model.Account;
@@ -122,7 +123,7 @@ public class JsApi {
     @JavascriptInterface
     public void sdkChangeAccount(JSONObject jsonObject) throws JSONException {
         LogHelper.i(TAG,"----js call native function:sdkChangeAccount");
-        SQSDKCallback callback = CallbackManager.getInstance().getCallback(6);
+        SQSDKCallback callback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
         //游戏开发者的登出操作
         LoginManager.getInstance().logout(mActivity, callback);
 

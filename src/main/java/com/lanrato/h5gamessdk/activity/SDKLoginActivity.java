@@ -68,7 +68,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
 		if (sdkFragmentManager == null) {
 			sdkFragmentManager = SDKFragmentManager.getInstance();
 		}
-		mMainFragment = sdkFragmentManager.createFragment(this, 1, MAIN_FRAGMENT_LAYOUT_NAME);
+		mMainFragment = sdkFragmentManager.createFragment(this, SDKFragmentManager.MAIN, MAIN_FRAGMENT_LAYOUT_NAME);
 		sdkFragmentManager.showFragment(this, mMainFragment);
 	}
 
@@ -77,7 +77,7 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
 		if (sdkFragmentManager == null) {
 			sdkFragmentManager = SDKFragmentManager.getInstance();
 		}
-		mWelcomeFragment = sdkFragmentManager.createFragment(this, 3, WELCOME_FRAGMENT_LAYOUT_NAME);
+		mWelcomeFragment = sdkFragmentManager.createFragment(this, SDKFragmentManager.WELCOME, WELCOME_FRAGMENT_LAYOUT_NAME);
 		mWelcomeFragment.getArguments().putString("userName", userName);
 		sdkFragmentManager.showFragment(this, mWelcomeFragment);
 	}

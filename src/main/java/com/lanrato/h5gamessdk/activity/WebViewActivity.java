@@ -108,7 +108,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     handleWebError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
                 }
             }
@@ -135,7 +135,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                         close();
                     }
                 }
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     close();
                 }
             }
@@ -151,7 +151,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Logger.i("shouldOverrideUrlLoading2 be call!");
                 boolean ret = true;
-                if (Build.VERSION.SDK_INT >= 21) {// lollipop_mr1=22, lollipop=21
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// lollipop_mr1=22, lollipop=21
                     Logger.i("shouldOverrideUrlLoading2 url=" + url);
                     String url_req = request.getUrl().toString();
                     ret = processUrlLoading(view, url_req);

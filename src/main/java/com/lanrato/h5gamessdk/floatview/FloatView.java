@@ -28,6 +28,7 @@ import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.manager.InitConfigManager;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import com.lanrato.h5gamessdk.utils.util.Logger;
@@ -221,7 +222,7 @@ public class FloatView extends PopupWindow {
                             this.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(VersionUtils.isUpOrEqualVersion(12)){
+                                    if(VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.HONEYCOMB_MR1)){
                                         int offset_x = (smallFloatImg.getMeasuredWidth()/2);
                                         Logger.i("float handleMessage, isLeftShow:"+isLeftShow+",offset_x:"+offset_x);
                                         if(isLeftShow){
@@ -577,7 +578,7 @@ public class FloatView extends PopupWindow {
         @Override
         public void onClick(View v) {
             //退出登录
-            SQSDKCallback callback = CallbackManager.getInstance().getCallback(6);
+            SQSDKCallback callback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
             SQGamesSDK.getInstance().sqSDKLogout((Activity)SQGamesSDK.getInstance().getContext(), callback);
         }
     };

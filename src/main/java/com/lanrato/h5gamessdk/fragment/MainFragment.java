@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.presenter.LoginPresenter;
 import com.lanrato.h5gamessdk.presenter.LoginPresenterImpl;
 import com.lanrato.h5gamessdk.utils.util.LogHelper;
@@ -47,7 +48,7 @@ public class MainFragment extends BaseFragment {
     
     @Override
     public void onClick(View view) {
-    	SQSDKCallback loginCallback = CallbackManager.getInstance().getCallback(2);
+    	SQSDKCallback loginCallback = CallbackManager.getInstance().getCallback(CallbackType.LOGIN);
         if(view.equals(tv_guest_login)){
             loginPresenter.guestLogin(getActivity(), null, loginCallback);
         }else if(view.equals(tv_normal_login)){

@@ -20,7 +20,7 @@ public class SDKFragmentManager {
 
     public static final int MAIN = 1;
     public static final int PHONE = 2;
-    public static final int GUEST = 3;
+    public static final int WELCOME = 3;
     public static final int NORMAL = 4;
 
     private static SDKFragmentManager instance;
@@ -94,7 +94,7 @@ public class SDKFragmentManager {
             case PHONE:
                 mFragment = new PhoneFragment();
                 break;
-            case GUEST:
+            case WELCOME:
                 mFragment = new WelcomeFragment();
                 break;
             case NORMAL:

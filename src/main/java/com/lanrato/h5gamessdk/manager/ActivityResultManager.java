@@ -34,7 +34,7 @@ public class ActivityResultManager {
 
     public void process(int requestCode, int resultCode, Intent data) {
         Logger.i(String.format(Locale.getDefault(),"onActivityResult(),requestCode:%d,resultCode:%d",requestCode,resultCode));
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             //用户取消选择文件时回传空值，通知H5文件选择器已取消
             if (DWebView.valueCallback != null) {
                 DWebView.valueCallback.onReceiveValue(null);

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.net.NetworkUtils;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
@@ -160,7 +162,7 @@ public class UserInformation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			CallbackManager.getInstance().getCallback(1).onFailure(-10002, e.getMessage());
+			CallbackManager.getInstance().getCallback(CallbackType.INIT).onFailure(StatusCode.INIT_FAIL, e.getMessage());
 		}
 
 		this.data_apps = Installation.id(context);  //设备唯一id

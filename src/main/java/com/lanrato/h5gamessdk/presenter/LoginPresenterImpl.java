@@ -35,7 +35,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         LogHelper.i(TAG, "phoneLogin");
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
         //通过创建fragment管理器来实现同一位置展示不同视图
-        BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, 2,
+        BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, SDKFragmentManager.PHONE,
                 "sq_h5_sdk_phone_fragment_layout");
         SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mPhoneFragment);
     }
@@ -75,7 +75,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                 AccountImageDialog imageDialog = new AccountImageDialog(SQGamesSDK.getInstance().getContext());
                                 imageDialog.showDialog();
                                 imageDialog.setAccountInfo(account,pwd);
-                                imageDialog.setTipsState(1);
+                                imageDialog.setTipsState(AccountImageDialog.STATE_SAVE_OK);
                             }
                         });
                     }
@@ -96,7 +96,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     public void normalLogin(final Activity activity, Bundle bundle, SQSDKCallback callback) {
         LogHelper.i(TAG, "normalLogin");
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
-        BaseFragment mNormalFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, 4,
+        BaseFragment mNormalFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, SDKFragmentManager.NORMAL,
                 "sq_h5_sdk_normal_fragment_layout");
         SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mNormalFragment);
     }
@@ -123,7 +123,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void toMainView(Activity activity) {
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
-        BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, 2,
+        BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, SDKFragmentManager.PHONE,
                 "sq_h5_sdk_main_fragment_layout");
         SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mPhoneFragment);
     }

@@ -22,6 +22,6 @@ public class BitmapUtils {
 
     /** 6.0及以上检查存储权限，没有则申请 */
     public static boolean checkAndRequestPermissionAbove23(Activity activity) {
-        return Build.VERSION.SDK_INT < 23 || FileUtils.hasPemission(activity);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || FileUtils.hasPemission(activity);
     }
 }

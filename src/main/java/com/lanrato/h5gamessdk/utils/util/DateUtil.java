@@ -76,7 +76,7 @@ public class DateUtil {
     }
 
     public static long getSecond(long millisSecond) {
-        return millisSecond / 1000;
+        return millisSecond / MILLISECOND;
     }
 
     public static boolean isNight(){

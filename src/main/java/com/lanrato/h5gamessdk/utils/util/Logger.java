@@ -8,7 +8,7 @@ public class Logger
 
 	private static boolean DEBUG = true;
 	
-	private static int LOG_LEVEL = 4; // 默认高于Info级别输出。
+	private static int LOG_LEVEL = Log.INFO; // 默认高于Info级别输出。
 
 	public static void setDebug(boolean isDebug)
 	{
@@ -22,7 +22,7 @@ public class Logger
 
 	public static void v(String msg)
 	{
-		if (DEBUG && LOG_LEVEL <= 2)
+		if (DEBUG && LOG_LEVEL <= Log.VERBOSE)
 		{
 			Log.v(TAG, msg);
 		}
@@ -30,7 +30,7 @@ public class Logger
 
 	public static void d(String msg)
 	{
-		if (DEBUG && LOG_LEVEL <= 3)
+		if (DEBUG && LOG_LEVEL <= Log.DEBUG)
 		{
 			Log.d(TAG, msg);
 		}
@@ -38,7 +38,7 @@ public class Logger
 
 	public static void i(String msg)
 	{
-		if (DEBUG && LOG_LEVEL <= 4)
+		if (DEBUG && LOG_LEVEL <= Log.INFO)
 		{
 			Log.i(TAG, msg);
 		}
@@ -46,7 +46,7 @@ public class Logger
 
 	public static void w(String msg)
 	{
-		if (DEBUG && LOG_LEVEL <= 5)
+		if (DEBUG && LOG_LEVEL <= Log.WARN)
 		{
 			Log.w(TAG, msg);
 		}
@@ -54,7 +54,7 @@ public class Logger
 
 	public static void e(String msg)
 	{
-		if (DEBUG && LOG_LEVEL <= 6)
+		if (DEBUG && LOG_LEVEL <= Log.ERROR)
 		{
 			Log.e(TAG, msg);
 		}

@@ -141,7 +141,7 @@ public class SDKUtil {
             return vaild;
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 vaild = false;
                 LogHelper.e(TAG, "isValidActivity Activity is invalid. " + activity + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->" + activity.isDestroyed());
@@ -160,7 +160,7 @@ public class SDKUtil {
         if (dialog != null && dialog.isShowing()) {
             Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
             if (context instanceof Activity) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         dismissWithTryCatch(dialog);
                     }
@@ -224,7 +224,7 @@ public class SDKUtil {
         JSONObject json = new JSONObject();
         for (String key : bundle.keySet()) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     json.put(key, JSONObject.wrap(bundle.get(key)));
                 } else {
                     json.put(key, bundle.get(key));
@@ -242,7 +242,7 @@ public class SDKUtil {
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
         if (list != null) {
             for (ActivityManager.RunningAppProcessInfo appProcess : list) {
-                if (appProcess.importance == 100 && appProcess.processName.equals(packageName)) {
+                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(packageName)) {
                     isAppRunning = true;
                     break;
                 }
