@@ -248,7 +248,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         }
         if (TextUtils.isEmpty(gameChannel.pt_type)) {
             LoggerU.i("\n get PT_TYPE is null, set PT_TYPE default!\n");
-            gameChannel.pt_type = "2";
+            gameChannel.pt_type = GameUChannel.PT_TYPE_DEFAULT;
         }
         String data_version_alias = prop == null ? "" : prop.getProperty("VERSION_ALIAS", "");
         if (TextUtils.isEmpty(gameChannel.c_game_id)) {

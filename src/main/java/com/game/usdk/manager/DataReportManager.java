@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.game.usdk.GameUSDK;
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.interfaces.IData;
 import com.game.usdk.model.GameUChannel;
 import com.game.usdk.model.GameUDeviceInfo;
@@ -152,7 +153,7 @@ public class DataReportManager implements IData {
         activeDataMap.put(IData.DATA_OS_VERSION, CommonUtils.getOSVersion());
         activeDataMap.put(IData.DATA_PACKAGE_VERSION, CommonUtils.getVersionName(context));
         activeDataMap.put(IData.DATA_PHONE_MODEL, TextUtils.isEmpty(android.os.Build.MODEL) ? "" : Build.MODEL.replaceAll(" ", ""));
-        activeDataMap.put(IData.DATA_SDK_VERSION, "2.0.1");
+        activeDataMap.put(IData.DATA_SDK_VERSION, GameUSDKCheckList.SDK_VERSION);
         activeDataMap.put(IData.DATA_GID, GameUSDK.getInstance().getAppId());
         activeDataMap.put(IData.DATA_GAME_ID, GameUSDK.getInstance().getAppId());
         activeDataMap.put(IData.DATA_SQ_GAME_ID, GameUSDK.getInstance().getSQGameId());

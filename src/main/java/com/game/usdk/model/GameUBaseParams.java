@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.game.usdk.GameUSDK;
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.manager.DataReportManager;
 import com.game.usdk.xutils.IpUtils;
 import com.game.usdk.xutils.tools.net.NetworkUtil;
@@ -123,7 +124,7 @@ public class GameUBaseParams {
      */
     public String sub_game_id = "";
     //微端终端平台类型 1:自有微端 2:其它
-    public String pt_type = "2";
+    public String pt_type = GameUChannel.PT_TYPE_DEFAULT;
     /**
      * 手机型号
      */
@@ -151,7 +152,7 @@ public class GameUBaseParams {
         game_id = GameUSDK.getInstance().getAppId();
         sq_game_id = GameUSDK.getInstance().getSQGameId();
         pid = GameUSDK.getInstance().getPlatformId();
-        sdkVersion = "2.0.1";
+        sdkVersion = GameUSDKCheckList.SDK_VERSION;
         guid = DataReportManager.getInstance().getGUID();
         device_plate = DataReportManager.getInstance().getDevicePlatform();
         pt_code = DataReportManager.getInstance().getGameChannel().pt_code;

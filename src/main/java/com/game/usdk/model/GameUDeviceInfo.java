@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.manager.DataReportManager;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import com.lanrato.h5gamessdk.utils.util.DBUtil;
@@ -65,7 +66,7 @@ public class GameUDeviceInfo extends LinkedHashMap<String, Object> implements Se
                 + "*" + ScreenUtil.getInStance((Activity) context).getPxHeight());
         put(KEY_PACKAGE_NAME, context.getPackageName());
         put(KEY_PACKAGE_VERSION, CommonUtils.getVersionName(context));
-        put(KEY_SDK_VERSION, "2.0.1");
+        put(KEY_SDK_VERSION, GameUSDKCheckList.SDK_VERSION);
         put(KEY_IDFA, "");
         put(KEY_UEANDROIDID, CommonUtils.getAndroidID(context));
         put(KEY_ANDROIDID,

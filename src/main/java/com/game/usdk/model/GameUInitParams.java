@@ -3,6 +3,7 @@ package com.game.usdk.model;
 import android.content.Context;
 
 import com.game.usdk.GameUSDK;
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.manager.DataReportManager;
 import com.game.usdk.xutils.ChannelUtil;
 import com.game.usdk.xutils.IpUtils;
@@ -106,7 +107,7 @@ public class GameUInitParams {
         gameId = GameUSDK.getInstance().getAppId();
         pid = GameUSDK.getInstance().getPlatformId();
         channel = ChannelUtil.getChannel(context);
-        sdkVersion = "2.0.1";
+        sdkVersion = GameUSDKCheckList.SDK_VERSION;
         referer = DataReportManager.getInstance().getGameChannel().referer;
         referParams = DataReportManager.getInstance().getGameChannel().referer_param;
         adParams = DataReportManager.getInstance().getGameChannel().ad_param;

@@ -160,7 +160,7 @@ public class JsApi {
         JSONObject resultJson = new JSONObject();
         resultJson.put("user_token", token);
         resultJson.put("login_account", loginName);
-        resultJson.put("version_name", "1.4.6");
+        resultJson.put("version_name", SQGamesSDK.SDK_VERSION);
         resultJson.put("game_id", appId);
         return resultJson.toString();
     }

@@ -151,7 +151,7 @@ public class NormalFragment extends BaseUserFragment implements
             urlBuilder.appendQueryParameter("game_id", gameId);
             urlBuilder.appendQueryParameter("c_game_id", gameId);
             urlBuilder.appendQueryParameter("appstyle", "4");
-            urlBuilder.appendQueryParameter("version_name", "1.4.6");
+            urlBuilder.appendQueryParameter("version_name", SQGamesSDK.SDK_VERSION);
 
 			loginPresenter.startWebView(getActivity(), urlBuilder.toString(), "找回密码", null);
 		}else if(v.equals(tv_register_service)){

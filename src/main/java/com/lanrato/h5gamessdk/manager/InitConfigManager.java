@@ -157,7 +157,7 @@ public class InitConfigManager {
         haspMap.put("versionCode", CommonUtils.getVersionCode(context));
         haspMap.put("versionName", CommonUtils.getVersionName(context));
         haspMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
-        haspMap.put("sdkVersion", "1.4.6");
+        haspMap.put("sdkVersion", SQGamesSDK.SDK_VERSION);
         haspMap.put("gameId", UserInformation.getInstance().getData_game_id());
         haspMap.put("referer", UserInformation.getInstance().getData_publish_platform());
 

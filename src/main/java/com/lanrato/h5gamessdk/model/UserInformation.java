@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
 import com.lanrato.h5gamessdk.callback.CallbackType;
@@ -185,7 +186,7 @@ public class UserInformation {
 		// 设置手机型号
 		this.data_phone_model = TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL.replaceAll(" ", "") ;
 
-		this.data_sdk_version = "1.4.6";
+		this.data_sdk_version = SQGamesSDK.SDK_VERSION;
 		this.data_game_id = this.appid;		//游戏id
 		this.data_is_first = "";
 		this.data_activation_code = DeviceUUIDFactory.getInstance(context).getDeviceUUID(); //激活编号
