@@ -142,10 +142,10 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
 
                         }
                         if (null != initResp.getNoticeConfig() && !TextUtils.isEmpty(initResp.getNoticeConfig().msg)) {
-                            String s = TextUtils.isEmpty(initResp.getNoticeConfig().title) ? "公告" : initResp.getNoticeConfig().title;
+                            String title = TextUtils.isEmpty(initResp.getNoticeConfig().title) ? "公告" : initResp.getNoticeConfig().title;
                             GameUSDKNoticeDialog noticeDialog = new GameUSDKNoticeDialog(getContext());
                             noticeDialog.show();
-                            noticeDialog.setTitle(s);
+                            noticeDialog.setTitle(title);
                             noticeDialog.setMsg("" + initResp.getNoticeConfig().msg);
                         }
 

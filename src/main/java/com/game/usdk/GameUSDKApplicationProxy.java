@@ -28,7 +28,7 @@ public class GameUSDKApplicationProxy {
      * 默认Application包名
      */
     private static final String DEFAULT_PKG_NAME = "com.game.usdk";
-    private static final String APP_NAME_SPLITE_CAHR = ",";
+    private static final String APP_NAME_SPLIT_CHAR = ",";
     private static GameUSDKApplicationProxy instance = null;
     private List<IApplicationListener> applicationListeners = new ArrayList<IApplicationListener>(2);
     private Application application;
@@ -73,7 +73,7 @@ public class GameUSDKApplicationProxy {
                 if (TextUtils.isEmpty(proxyAppNames)) {
                     return;
                 }
-                String[] proxyApps = proxyAppNames.split(APP_NAME_SPLITE_CAHR);
+                String[] proxyApps = proxyAppNames.split(APP_NAME_SPLIT_CHAR);
                 if (proxyApps != null && proxyApps.length > 0) {
                     for (String proxy : proxyApps) {
                         if (!TextUtils.isEmpty(proxy)) {

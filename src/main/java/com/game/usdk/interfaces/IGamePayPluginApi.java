@@ -18,7 +18,7 @@ public interface IGamePayPluginApi extends IPlugin {
      *
      * @param act       调起该支付的Activity
      * @param order     支付订单数据
-     * @param payLisntener 支付回调
+     * @param payListener 支付回调
      */
-    void pay(Context act, GameUOrder order, GameUPayListener payLisntener);
+    void pay(Context act, GameUOrder order, GameUPayListener payListener);
 }

@@ -40,9 +40,9 @@ public interface IGameUserPluginApi extends IActivityCallbackApi {
      * 登出
      *
      * @param activity                  Activity
-     * @param userSwitchAccountListener 登出回调
+     * @param logoutListener 登出回调
      */
-    void logout(Context activity, GameULogoutListener userSwitchAccountListener);
+    void logout(Context activity, GameULogoutListener logoutListener);
 
     /**
      * 上传数据

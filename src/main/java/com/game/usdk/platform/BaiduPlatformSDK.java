@@ -327,14 +327,14 @@ public class BaiduPlatformSDK extends Platform {
     }
 
     @Override
-    public void exit(final Context context, final GameUExitListener exitUListener1) {
-        super.exit(context, exitUListener1);
+    public void exit(final Context context, final GameUExitListener listener) {
+        super.exit(context, listener);
         BDGameSDK.gameExit((Activity) context, new OnGameExitListener() {
 
             @Override
             public void onGameExit() {
                 finish();
-                exitUListener1.exitSuccess();
+                listener.exitSuccess();
             }
         });
     }

@@ -93,12 +93,12 @@ public class ImageUtils {
     }
 
     private Bitmap getBitmapFormUrl(String url) {
-        URL mImageUrl = null;
+        URL imageUrl = null;
         Bitmap bitmap = null;
         HttpURLConnection con = null;
         try {
-            mImageUrl = new URL(url);
-            con = (HttpURLConnection) mImageUrl.openConnection();
+            imageUrl = new URL(url);
+            con = (HttpURLConnection) imageUrl.openConnection();
             con.setConnectTimeout(10 * 1000);
             con.setReadTimeout(10 * 1000);
             con.setDoInput(true);
