@@ -12,7 +12,7 @@ import java.util.Map;
  *
  */
 public class CallbackManager {
-    private static volatile CallbackManager sdkCallback = null;
+    private static volatile CallbackManager instance = null;
     private static Map<Integer, SQSDKCallback> mCallbackMap = null;
 
     /**
@@ -21,15 +21,15 @@ public class CallbackManager {
      * @return CallbackManager
      */
     public static CallbackManager getInstance() {
-        if (sdkCallback == null) {
+        if (instance == null) {
             synchronized (CallbackManager.class) {
-                if (sdkCallback == null) {
+                if (instance == null) {
                     mCallbackMap = new HashMap<Integer, SQSDKCallback>();
-                    sdkCallback = new CallbackManager();
+                    instance = new CallbackManager();
                 }
             }
         }
-        return sdkCallback;
+        return instance;
     }
 
     /**

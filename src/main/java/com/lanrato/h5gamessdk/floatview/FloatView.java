@@ -56,7 +56,7 @@ public class FloatView extends PopupWindow {
     private boolean isLeftShow = true;
     private Context context;
     private View mParentView;
-    private Handler mHander;
+    private Handler mHandler;
 
     private View mFloatLayout;
     private WindowManager.LayoutParams mParams;
@@ -172,7 +172,7 @@ public class FloatView extends PopupWindow {
         //初始化需要显示的FloatView
         initShowFloatView();
 
-        initFloatHander();
+        initFloatHandler();
     }
 
     /**
@@ -208,8 +208,8 @@ public class FloatView extends PopupWindow {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    private void initFloatHander(){
-        mHander = new Handler(context.getMainLooper()){
+    private void initFloatHandler(){
+        mHandler = new Handler(context.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -316,7 +316,7 @@ public class FloatView extends PopupWindow {
      */
     private void alphaHideSmallFloat() {
         Logger.i("alphaHideSmallFloat todo ...");
-        mHander.sendEmptyMessage(MSG_STATIC_ALPHA_HIDE);
+        mHandler.sendEmptyMessage(MSG_STATIC_ALPHA_HIDE);
         //异步
         isFloatViewStatic = false;
     }
@@ -463,7 +463,7 @@ public class FloatView extends PopupWindow {
                         }
                         FloatViewManager.getInstance().updateWindow(mParams);
                         //运行在UI线程
-                        mHander.sendEmptyMessage(MSG_STATIC_FLOAT_CLICK);
+                        mHandler.sendEmptyMessage(MSG_STATIC_FLOAT_CLICK);
                         break;
                     }
 

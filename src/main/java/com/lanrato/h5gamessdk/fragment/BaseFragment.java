@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,TextW
     	loginBasePresenter.phoneLogin(getActivity(), null, null);
     }
     public void goNormalView(int page){
-       NormalFragment.showPage2 = page;
+       NormalFragment.requestedPage = page;
        loginBasePresenter.normalLogin(getActivity(), null, null);
     }
 }

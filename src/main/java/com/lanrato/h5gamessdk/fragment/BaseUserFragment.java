@@ -31,10 +31,10 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 	protected Button btn_register;
     protected TextView tv_go_back;
     protected ImageView iv_account_list;
-    public static int showPage2 = -1;
+    public static int requestedPage = -1;
     protected int showPage =0;
     protected LoginPresenter loginPresenter;
-	protected PopupWindow aListView;
+	protected PopupWindow accountListPopup;
 	protected ArrayList<Account> accountInfo = new ArrayList<Account>();
 	
 	protected int ACCOUNT_LISTITEM_HEIGHT=41;
@@ -55,19 +55,19 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	
 	protected void showAccountList(final EditText etView){
-		if(aListView==null){
+		if(accountListPopup==null){
 			initPopWindow();
 		}
-		if(etView!=null && !aListView.isShowing() && accountInfo.size()>=2){
+		if(etView!=null && !accountListPopup.isShowing() && accountInfo.size()>=2){
 			SoftKeyBordUtils.closeKeybord(etView, getActivity());
 			etView.postDelayed(new Runnable() {	
 				@Override
 				public void run() {
-					aListView.showAsDropDown(etView);
+					accountListPopup.showAsDropDown(etView);
 				}
 			}, 100);
 		}else{
-			aListView.dismiss();
+			accountListPopup.dismiss();
 		}
 	}
 	
@@ -106,7 +106,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 			public void empty() {
 				BaseUserFragment.this.et_login.setText("");
 				BaseUserFragment.this.et_login_pwd.setText("");
-				aListView.dismiss();
+				accountListPopup.dismiss();
 			}
 			
 			@Override
@@ -115,12 +115,12 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 				Logger.d("del account:" + accountInfo.get(position).getName());
 				ApplicationPrefUtils.removeAccount(getContext(), accountInfo.get(position));
 				accountInfo.remove(position);
-				if(aListView!=null){
+				if(accountListPopup!=null){
 					updatePopupWindowHeight();
 				}
 				if(accountInfo.size()<=1){
-					if(aListView!=null){
-						aListView.dismiss();
+					if(accountListPopup!=null){
+						accountListPopup.dismiss();
 					}
 					iv_account_list.setVisibility(View.GONE);
 				}else{
@@ -131,10 +131,10 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 		lvAccountList.setAdapter(accountListAdapter);
 		lvAccountList.setOnItemClickListener(this);
 		
-		aListView = new PopupWindow(lvAccountList, et_login.getWidth(), ACCOUNT_LISTITEM_HEIGHT, true);
-		aListView.setContentView(view);
-		aListView.setTouchable(true);
-		aListView.setBackgroundDrawable(new BitmapDrawable());
+		accountListPopup = new PopupWindow(lvAccountList, et_login.getWidth(), ACCOUNT_LISTITEM_HEIGHT, true);
+		accountListPopup.setContentView(view);
+		accountListPopup.setTouchable(true);
+		accountListPopup.setBackgroundDrawable(new BitmapDrawable());
 
         //根据账号数量更新listview列表高度
         updatePopupWindowHeight();
@@ -146,7 +146,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
      */
     protected void updatePopupWindowHeight(){
         int accountHeight = ACCOUNT_LISTITEM_HEIGHT;
-        if (aListView != null) {
+        if (accountListPopup != null) {
             if (accountInfo == null) {
                 accountHeight = ACCOUNT_LISTITEM_HEIGHT;
             }else if (accountInfo.size() >= 5) {
@@ -156,18 +156,18 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
             }
             accountHeight = DisplayUtil.dip2px(getContext(), accountHeight);
             Logger.i("popwindow accountHeight:" + accountHeight + ",size:" + accountInfo.size());
-            aListView.setHeight(accountHeight);
-            aListView.setFocusable(true);
-            if (aListView.isShowing()) {
-                aListView.update(et_login.getWidth(), accountHeight);
+            accountListPopup.setHeight(accountHeight);
+            accountListPopup.setFocusable(true);
+            if (accountListPopup.isShowing()) {
+                accountListPopup.update(et_login.getWidth(), accountHeight);
             }
         }
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int position, long paramLong) {
-		aListView.dismiss();
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		accountListPopup.dismiss();
         et_login.setText(accountInfo.get(position).getName());
         et_login_pwd.setText(accountInfo.get(position).getPwd());
 	}

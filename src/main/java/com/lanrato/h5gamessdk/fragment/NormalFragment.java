@@ -118,8 +118,8 @@ public class NormalFragment extends BaseUserFragment implements
 		
 		initAccountData();
 
-		if (showPage2 == 0 || showPage2 == 1) {
-			showPage(showPage2);
+		if (requestedPage == 0 || requestedPage == 1) {
+			showPage(requestedPage);
 		}
 
 	}
@@ -163,9 +163,9 @@ public class NormalFragment extends BaseUserFragment implements
 	}
 
 	@Override
-	public void showPage(int mShowPage) {
-		LogHelper.i(TAG, "showPage page= " + mShowPage);
-		if (mShowPage == 0) {//注册
+	public void showPage(int page) {
+		LogHelper.i(TAG, "showPage page= " + page);
+		if (page == 0) {//注册
 			ll_normal_register.setVisibility(View.VISIBLE);
 			ll_normal_login.setVisibility(View.GONE);
 			view_normal_register.setSelected(true);

@@ -43,12 +43,12 @@ public class CodeManager {
     public void getSMSCode(final Activity activity, String img_code, String phone, final SDKCallback callback) {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject result) {
                 try {
-                    LogHelper.i(TAG, "getSMSCode paramObject:" + paramObject.toString());
-                    int code = paramObject.optInt("code");
+                    LogHelper.i(TAG, "getSMSCode result:" + result.toString());
+                    int code = result.optInt("code");
                     String default_msg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_get_verify_code_fail"));
-                    String msg = paramObject.optString("msg", default_msg);
+                    String msg = result.optString("msg", default_msg);
                     if (code == 1) {
                         //获取验证码成功后的吐司提示
                         SDKUtil.showToastByData(activity, activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_get_verify_code_success")));
@@ -91,12 +91,12 @@ public class CodeManager {
     public void checkSMSCode(final android.app.Activity activity, String phone, String sms_code, final SDKCallback callback) {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject result) {
                 try {
-                    LogHelper.d(TAG, "checkSMSCode paramObject:" + paramObject.toString());
-                    int code = paramObject.optInt("code");
+                    LogHelper.d(TAG, "checkSMSCode result:" + result.toString());
+                    int code = result.optInt("code");
                     String default_msg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_check_verify_code_fail"));
-                    String msg = paramObject.optString("msg", default_msg);
+                    String msg = result.optString("msg", default_msg);
                     if (code == 1) {
                         callback.onFinished(msg);
                     } else {

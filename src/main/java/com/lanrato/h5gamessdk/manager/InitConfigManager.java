@@ -47,13 +47,13 @@ public class InitConfigManager {
 
         DataCallback<JSONObject> callbacks = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                if (paramObject != null) {
-                    Logger.i("init success:" + paramObject.toString());
+            public void callbackSuccess(JSONObject result) {
+                if (result != null) {
+                    Logger.i("init success:" + result.toString());
 
                     try {
 
-                        JSONObject dataJsonObj = paramObject.optJSONObject(NAME_JSON_DATA);
+                        JSONObject dataJsonObj = result.optJSONObject(NAME_JSON_DATA);
                         if (dataJsonObj != null) {
                             // init updateConfig
                             JSONObject updateJsonObj = dataJsonObj.optJSONObject(NAME_JSON_UPDATE_CONFIG);
@@ -152,22 +152,22 @@ public class InitConfigManager {
             }
         };
 
-        HashMap<String, Object> haspMap = new HashMap<>();
-        haspMap.put("packageName", context.getPackageName());
-        haspMap.put("versionCode", CommonUtils.getVersionCode(context));
-        haspMap.put("versionName", CommonUtils.getVersionName(context));
-        haspMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
-        haspMap.put("sdkVersion", SQGamesSDK.SDK_VERSION);
-        haspMap.put("gameId", UserInformation.getInstance().getData_game_id());
-        haspMap.put("referer", UserInformation.getInstance().getData_publish_platform());
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("packageName", context.getPackageName());
+        hashMap.put("versionCode", CommonUtils.getVersionCode(context));
+        hashMap.put("versionName", CommonUtils.getVersionName(context));
+        hashMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
+        hashMap.put("sdkVersion", SQGamesSDK.SDK_VERSION);
+        hashMap.put("gameId", UserInformation.getInstance().getData_game_id());
+        hashMap.put("referer", UserInformation.getInstance().getData_publish_platform());
 
         HttpRequestEntity entity = new HttpRequestEntity();
         String referParams = (String) entity.get("REFERER_PARAM");
         String adParams = (String) entity.get("AD_PARAM");
-        haspMap.put("referParams", referParams);
-        haspMap.put("adParams", adParams);
+        hashMap.put("referParams", referParams);
+        hashMap.put("adParams", adParams);
 
-        RequestModel params = new RequestModel("https://gameapi.example/index.php?c=app-pakageinfo", context, haspMap, false);
+        RequestModel params = new RequestModel("https://gameapi.example/index.php?c=app-pakageinfo", context, hashMap, false);
         DoRequestUtils.doRequest(context, callbacks, params);
     }
 

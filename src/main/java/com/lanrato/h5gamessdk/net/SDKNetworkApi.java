@@ -43,12 +43,12 @@ public class SDKNetworkApi extends BaseApi {
     }
     /**
      *
-     * @param substring 需要执行Post的URL地址
+     * @param url 需要执行Post的URL地址
      * @param params 需要传输的参数
      */
-    public void compatiblePost(String substring, HashMap<String, Object> params) {
-        mUrl = substring;
-        Logger.d( "==request[POST]==\n" + NetworkUtils.parseMap2URLParams(substring,  params));
+    public void compatiblePost(String url, HashMap<String, Object> params) {
+        mUrl = url;
+        Logger.d( "==request[POST]==\n" + NetworkUtils.parseMap2URLParams(url,  params));
 
         HashMap<String, Object> hashMap = new HashMap<>();
         Iterator<Map.Entry<String, Object>> entries = params.entrySet().iterator();
@@ -63,18 +63,18 @@ public class SDKNetworkApi extends BaseApi {
                 }
             }
         }
-        super.post(substring, hashMap);
+        super.post(url, hashMap);
     }
 
     /**
      *
-     * @param substring 需要执行Get的URL地址
+     * @param url 需要执行Get的URL地址
      * @param params 需要传输的参数
      */
-    public void compatibleGet(String substring, HashMap<String, Object> params) {
-        Logger.d("==request[GET]==\n" + NetworkUtils.parseMap2URLParams(substring, params));
+    public void compatibleGet(String url, HashMap<String, Object> params) {
+        Logger.d("==request[GET]==\n" + NetworkUtils.parseMap2URLParams(url, params));
 
-        mUrl = substring;
+        mUrl = url;
 
         HashMap<String, Object> hashMap = new HashMap<>();
         Iterator<Map.Entry<String, Object>> entries = params.entrySet().iterator();
@@ -89,19 +89,19 @@ public class SDKNetworkApi extends BaseApi {
             }
 
         }
-        super.get(substring, hashMap);
+        super.get(url, hashMap);
     }
 
-    private String parseMap2URLParams(String substring, HashMap<String, Object> params) {
-        if (StringVerifyUtil.isEmpty(substring)) {
+    private String parseMap2URLParams(String url, HashMap<String, Object> params) {
+        if (StringVerifyUtil.isEmpty(url)) {
             return "";
         }
         if (params == null) {
-            return substring;
+            return url;
         }
         Set<String> keySet = params.keySet();
         Iterator<String> iterator = keySet.iterator();
-        String result = substring + "&";
+        String result = url + "&";
         try {
             while (iterator.hasNext()) {
                 String key = iterator.next();

@@ -18,28 +18,28 @@ public interface LoginPresenter {
     /**
      * Description 电话登陆
      * @param activity 传输过来的Activity上下文对象
-     * @param type 跳转时候携带的参数
-     * @param mCallback 传输SQSDKCallback参数
+     * @param bundle 跳转时候携带的参数
+     * @param callback 传输SQSDKCallback参数
      */
-    void phoneLogin(Activity activity, Bundle type, SQSDKCallback mCallback);
+    void phoneLogin(Activity activity, Bundle bundle, SQSDKCallback callback);
 
     /**
      * Description 游客登陆
      * @param activity 传输过来的Activity上下文对象
-     * @param type 跳转时候携带的参数，用来做某些传值的用处
+     * @param bundle 跳转时候携带的参数，用来做某些传值的用处
      * @param callback 传输SQSDKCallback参数
      */
-    void guestLogin(Activity activity, Bundle type, SQSDKCallback callback);
+    void guestLogin(Activity activity, Bundle bundle, SQSDKCallback callback);
 
     /**
      * 普通登陆，包含：账户登陆、注册、找回密码以及退出
      * @param activity 传输过来的Activity上下文对象
      */
-    void normalLogin(Activity activity, Bundle type, SQSDKCallback callback);
+    void normalLogin(Activity activity, Bundle bundle, SQSDKCallback callback);
 
     void register(Activity activity, Bundle bundle, SQSDKCallback callback);
 
-    void startWebView(Activity activity, String url, String titile, Bundle bundle);
+    void startWebView(Activity activity, String url, String title, Bundle bundle);
 
     /**
      * Description 到主页面

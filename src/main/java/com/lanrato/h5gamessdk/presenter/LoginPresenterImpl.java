@@ -31,7 +31,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * @param activity 传输过来的Activity上下文对象
      */
     @Override
-    public void phoneLogin(Activity activity, Bundle type, SQSDKCallback mCallback) {
+    public void phoneLogin(Activity activity, Bundle bundle, SQSDKCallback callback) {
         LogHelper.i(TAG, "phoneLogin");
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
         //通过创建fragment管理器来实现同一位置展示不同视图
@@ -123,8 +123,8 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void toMainView(Activity activity) {
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
-        BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, SDKFragmentManager.PHONE,
+        BaseFragment mMainFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity, SDKFragmentManager.PHONE,
                 "sq_h5_sdk_main_fragment_layout");
-        SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mPhoneFragment);
+        SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mMainFragment);
     }
 }

@@ -43,7 +43,7 @@ public class UnderlineView extends RelativeLayout {
 
         view_underline = v.findViewById(ResourceMan.getResourceId(mContext, "view_underline"));       
         
-        unpateView();
+        updateView();
         addView(v);
     }
 
@@ -53,10 +53,10 @@ public class UnderlineView extends RelativeLayout {
 
     public void setSelected(boolean selected) {
         isSelected = selected;
-        unpateView();
+        updateView();
     }   
     
-    private void unpateView(){
+    private void updateView(){
         if(isSelected){
             tv_content.setTextColor(mContext.getResources().getColor(ResourceMan.getColorId(mContext,"sq_h5_sdk_orange")));
             view_underline.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class SDKTrackerManager {
                 bundle.putString("callback", "1");
                 DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
                     @Override
-                    public void callbackSuccess(JSONObject paramObject) {
+                    public void callbackSuccess(JSONObject result) {
                     }
 
                     @Override

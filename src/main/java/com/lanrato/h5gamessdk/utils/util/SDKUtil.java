@@ -134,26 +134,26 @@ public class SDKUtil {
     }
 
     public static boolean isValidActivity(Activity activity) {
-        boolean vaild = true;
+        boolean valid = true;
         if (activity == null) {
-            vaild = false;
+            valid = false;
             LogHelper.e(TAG, "isValidActivity Activity is null!");
-            return vaild;
+            return valid;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isFinishing() || activity.isDestroyed()) {
-                vaild = false;
+                valid = false;
                 LogHelper.e(TAG, "isValidActivity Activity is invalid. " + activity + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->" + activity.isDestroyed());
             }
         } else {
             if (activity.isFinishing()) {
-                vaild = false;
+                valid = false;
                 LogHelper.e(TAG, "isValidActivity Activity is invalid. " + activity + " isFinishing-->" + activity.isFinishing());
             }
         }
 
-        return vaild;
+        return valid;
     }
 
     public static void dismissWithCheck(Dialog dialog) {
