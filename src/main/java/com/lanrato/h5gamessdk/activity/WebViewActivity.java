@@ -126,8 +126,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         CommonUtils.showToast(WebViewActivity.this, "请检查相关应用是否已经安装");
@@ -153,8 +152,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                 boolean ret = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// lollipop_mr1=22, lollipop=21
                     Logger.i("shouldOverrideUrlLoading2 url=" + url);
-                    String url_req = request.getUrl().toString();
-                    ret = processUrlLoading(view, url_req);
+                    ret = processUrlLoading(view, request.getUrl().toString());
                 }
                 return ret;
             }

@@ -149,8 +149,8 @@ public class FloatView extends PopupWindow {
         menuFloatLeftLogoLayout = findView("sq_sdk_float_layout_menu_logo_left");
         menuFloatRightLogoLayout = findView("sq_sdk_float_layout_menu_logo_right");
 
-        menuLeftBlock = (View)findView("sq_sdk_float_left_block");
-        menuRightBlock = (View)findView("sq_sdk_float_right_block");
+        menuLeftBlock = findView("sq_sdk_float_left_block");
+        menuRightBlock = findView("sq_sdk_float_right_block");
 
         menuFloatLeftLogoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -417,7 +417,7 @@ public class FloatView extends PopupWindow {
     private View findView(String res){
         View view = null;
         try {
-            view = (View) mFloatLayout.findViewById(ResourceMan.getResourceId(context, res));
+            view = mFloatLayout.findViewById(ResourceMan.getResourceId(context, res));
         } catch (Exception e) {
             e.printStackTrace();
         }
